@@ -198,6 +198,8 @@ public final class BattleCanvas {
       Vector briefingLines = new Vector();
       int timeLeft = 50;
       static boolean inMenu = true;
+      /** Set by MenuScreen for a fresh campaign: TankCanvas then reopens the level map. */
+      static boolean restartRequested;
       static boolean gameRunning = false;
       static boolean inIntro = true;
       static boolean showBriefing = true;
@@ -1290,7 +1292,7 @@ public final class BattleCanvas {
                                                 inIntro = true;
                                                 missionLost = true;
                                                 briefingLines.setSize(0);
-                                                briefingLines = MenuScreen.wrapText(missionTexts[8], 170);
+                                                briefingLines = MenuScreen.drawWrapText(missionTexts[8], 170);
                                           } else if (GameSettings.level == 2) {
                                                 if (hitsAtA == 15) {
                                                       inIntro = true;
@@ -1298,7 +1300,7 @@ public final class BattleCanvas {
                                                       ++GameSettings.level;
                                                       addScore();
                                                       briefingLines.setSize(0);
-                                                      briefingLines = MenuScreen.wrapText(missionTexts[GameSettings.level], 170);
+                                                      briefingLines = MenuScreen.drawWrapText(missionTexts[GameSettings.level], 170);
                                                 }
                                           } else if (GameSettings.level == 4) {
                                                 if (hitsAtB == 15 && hitsAtC == 15) {
@@ -1307,14 +1309,14 @@ public final class BattleCanvas {
                                                       ++GameSettings.level;
                                                       addScore();
                                                       briefingLines.setSize(0);
-                                                      briefingLines = MenuScreen.wrapText(missionTexts[GameSettings.level], 170);
+                                                      briefingLines = MenuScreen.drawWrapText(missionTexts[GameSettings.level], 170);
                                                 }
                                           } else if (GameSettings.level == 6 && hitsAtA == 15 && hitsAtB == 15 && hitsAtC == 15) {
                                                 missionWon = true;
                                                 inIntro = true;
                                                 addScore();
                                                 briefingLines.setSize(0);
-                                                briefingLines = MenuScreen.wrapText(missionTexts[7], 170);
+                                                briefingLines = MenuScreen.drawWrapText(missionTexts[7], 170);
                                           }
 
                                           // Each health bar is a 15 × 5 outline with a 1-px fill
@@ -2344,7 +2346,7 @@ public final class BattleCanvas {
                                                       inIntro = true;
                                                       missionLost = true;
                                                       briefingLines.setSize(0);
-                                                      briefingLines = MenuScreen.wrapText(missionTexts[8], 170);
+                                                      briefingLines = MenuScreen.drawWrapText(missionTexts[8], 170);
                                                 }
                                           } else if (timeLeft <= 0) {
                                                 // When time runs out, levels 1, 3 and 5 move to the
@@ -2356,7 +2358,7 @@ public final class BattleCanvas {
                                                       showBriefing = true;
                                                       GameSettings.level++;
                                                       briefingLines.setSize(0);
-                                                      briefingLines = MenuScreen.wrapText(missionTexts[GameSettings.level], 170);
+                                                      briefingLines = MenuScreen.drawWrapText(missionTexts[GameSettings.level], 170);
                                                 } else {
                                                       bonusActive = true;
                                                 }
@@ -2518,7 +2520,7 @@ public final class BattleCanvas {
                               gameRunning = false;
                               inMenu = false;
                               briefingLines.setSize(0);
-                              briefingLines = MenuScreen.wrapText(
+                              briefingLines = MenuScreen.drawWrapText(
                                     missionTexts[GameSettings.level], 170);
                               inIntro = true;
                               showBriefing = true;
