@@ -692,6 +692,13 @@ public final class MenuScreen
 					{
 						System.out.println((new StringBuffer()).append("Softkey1 error ").append(ex).toString());
 					}
+				else
+				if(submitDone && submitFlag)
+				{
+					// Ok on the result page returns to the main menu.
+					sceneState = 2;
+					subState = 0;
+				}
 			break;
 
 		case -7: // '\uFFF9'
@@ -735,6 +742,14 @@ public final class MenuScreen
 					subState = 0;
 					GameSettings.saveState = 0;										
 					resetHallIndex();
+				}
+				else
+				if(submitDone && submitFlag && !submitSuccess)
+				{
+					// Try Again on the result page sends the score once more.
+					submitDone = false;
+					scoreThread = new ScoreFetchThread(1);
+					scoreThread.start();
 				}
 			}
 			break;
