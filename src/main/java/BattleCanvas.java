@@ -1536,6 +1536,7 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                             phaseC = 0;
                                                             fireFlagA = false;
+                                                            enemyType = tankTypeA;
                                                             addScore();
                                                             if (GameSettings.level < 3) {
                                                                   tankX = 276;
@@ -1647,6 +1648,7 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                             phaseC = 0;
                                                             fireFlagA = false;
+                                                            enemyType = tankTypeA;
                                                             addScore();
                                                             tankX = 276;
                                                             moveRockA = 0;
@@ -1754,6 +1756,7 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                             phaseA = 0;
                                                             fireFlagB = false;
+                                                            enemyType = tankTypeB;
                                                             addScore();
                                                             if (GameSettings.level < 3) {
                                                                   tankBX = 376;
@@ -1856,6 +1859,7 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                             phaseA = 0;
                                                             fireFlagB = false;
+                                                            enemyType = tankTypeB;
                                                             addScore();
                                                             tankBX = 376;
                                                             moveRockB = 0;
@@ -1963,6 +1967,7 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                             phaseB = 0;
                                                             fireFlagC = false;
+                                                            enemyType = tankTypeC;
                                                             addScore();
                                                             if (GameSettings.level < 3) {
                                                                   tankCX = 426;
@@ -2065,6 +2070,7 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                             phaseB = 0;
                                                             fireFlagC = false;
+                                                            enemyType = tankTypeC;
                                                             addScore();
                                                             tankCX = 426;
                                                             moveRockC = 0;
@@ -2834,6 +2840,7 @@ public final class BattleCanvas {
             randTimerA = 10 + randomRange(10, 0);
             randTimerB = 20 + randomRange(10, 0);
             randTimerC = 30 + randomRange(10, 0);
+            bulletsLeft = 45;
             bombDropA = false;
             bombDropB = false;
             bombDropC = false;
@@ -3010,8 +3017,8 @@ public final class BattleCanvas {
       /**
        * In the boss fight the award depends on the boss kind: 100, 200 or 300 for kinds 0, 1 and
        * 2. drawFrame calls this only after the hit-flash kind has been reverted, so kinds 3..5
-       * never reach it. For planes the award follows enemyType: 50 for 0..3 and 100 for 4 and 5.
-       * Any other value adds nothing.
+       * never reach it. For planes the award follows enemyType, which each plane's kill sets to
+       * that plane's type: 50 for 0..3 and 100 for 4 and 5. Any other value adds nothing.
        */
       public final void addScore() {
             if (bonusActive) {

@@ -406,10 +406,9 @@ public final class MenuScreen
 			graphics.setClip(0, 0, 240, 320);
 			if(nameState == 0)
 			{
-				// The timer only runs down while the name is shorter than eight characters. With
-				// eight characters it stays above zero, so further presses cycle the last
-				// character and never append.
-				if(nameBuffer.length() < 8 && blinkTimer > 0)
+				// The multi-tap timer runs down on every frame. Once it reaches zero, a digit key
+				// appends a new character, or does nothing when the name already holds eight.
+				if(blinkTimer > 0)
 					blinkTimer--;				
 				// The cursor bar sits 2 pixels after the typed text, which starts at x = 80 inside
 				// the box drawn at x = 70.
@@ -424,7 +423,7 @@ public final class MenuScreen
 				graphics.setColor(0, 200, 0);
 				graphics.setFont(GameSettings.labelFont);
 				graphics.drawString("Ok(*)", 2, 304, 20);
-				graphics.drawString("Cancel(#)", 238, 304, 20);
+				graphics.drawString("Cancel(#)", 238, 304, 24);
 			} else
 			if(nameState == 1)
 			{
@@ -1088,9 +1087,7 @@ public final class MenuScreen
 			break;
 
 		case 57: // '9'
-			// The outer length check makes key 9 do nothing at eight characters, so it cannot
-			// cycle the last character of a full name.
-			if(sceneState == 5 && nameState == 0 && nameBuffer.length() < 8)
+			if(sceneState == 5 && nameState == 0)
 			{
 				if(nameBuffer.length() < 8 && (lastKeyIndex != 9 || lastKeyIndex == 9 && blinkTimer == 0))
 				{
