@@ -56,6 +56,63 @@ final class Phone {
             waitFor("the main menu", () -> MenuScreen.sceneState == 2);
       }
 
+      /** From the main menu: START, the map's level, its briefing and the loader, into battle. */
+      static BattleCanvas startBattle(int level) {
+            open(0);
+            waitFor("the level map", () -> GameSettings.inGame && BattleCanvas.inMenu);
+            GameSettings.maxLevel = Math.max(GameSettings.maxLevel, level);
+            while (GameSettings.level < level) {
+                  press(54);
+            }
+            press(53, 53);
+            waitFor("the battle", () -> BattleCanvas.gameRunning);
+            return canvas.battle;
+      }
+
+      /** Plays a campaign with the given score to its defeat, which opens name entry. */
+      static void reachNameEntry(int score) {
+            startBattle(1);
+            GameSettings.score = score;
+            BattleCanvas.livesLeft = 0;
+            waitFor("the defeat text", () -> BattleCanvas.missionLost);
+            press(53);
+            waitFor("name entry", () -> MenuScreen.sceneState == 5 && !GameSettings.inGame);
+      }
+
+      /** Types a name by multi-tap: each string is the digit keys for one letter. */
+      static void type(String... letters) {
+            for (String letter : letters) {
+                  for (char key : letter.toCharArray()) {
+                        press(key);
+                  }
+                  waitFor("the multi-tap timer", () -> MenuScreen.blinkTimer == 0);
+            }
+      }
+
+      /** Run in a JVM of its own: starts the MIDlet on the record store under args[0] and prints its top-five table. */
+      public static void main(String[] args) throws Exception {
+            start(Paths.get(args[0]));
+            waitFor("the title screen", () -> MenuScreen.sceneState == 1);
+            for (int i = 0; i < 5; i++) {
+                  System.out.println("TOP " + ScoreBoardView.names[i] + " " + ScoreBoardView.thresholds[i]);
+            }
+            System.exit(0);
+      }
+
+      /** Fires, and fires again if a shell is lost to another plane, until one hits plane A. */
+      static void shootPlaneA(BattleCanvas b) {
+            int hits = b.hitCountA;
+            waitFor("a shell to hit plane A", () -> {
+                  if (b.shells.size() > 0) {
+                        b.tankX = ((BattleCanvas.EnemyShell) b.shells.elementAt(0)).x - 17;
+                  } else if (b.shieldFrame == 0 && !b.shieldActive && !b.fireFlagA && b.fireCooldown == 4) {
+                        display().keyPressed(50);
+                        display().keyReleased(50);
+                  }
+                  return b.hitCountA != hits;
+            });
+      }
+
       static DisplayAccess display() {
             return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
       }

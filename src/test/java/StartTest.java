@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,5 +30,27 @@ public class StartTest {
             Phone.press(-5);
             assertEquals(2, MenuScreen.sceneState);
             assertEquals(0, MenuScreen.subState);
+      }
+
+      @Test
+      public void bitmapFontPlacesTextByItsAnchorAndKeepsTheClip() {
+            Image screen = Image.createImage(240, 320);
+            Graphics g = screen.getGraphics();
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, 240, 320);
+            g.setClip(10, 10, 200, 200);
+            // A, B and C are 8 wide, and the space advances half the 8-px line: 28 px in all.
+            MenuScreen.menuFont.drawText(g, "AB C", 120, 100, Graphics.HCENTER | Graphics.BOTTOM, true);
+            assertEquals(10, g.getClipX());
+            assertEquals(200, g.getClipHeight());
+            int row[] = new int[40];
+            screen.getRGB(row, 0, 40, 100, 95, 40, 1);
+            String drawn = "";
+            for (int i = 0; i < row.length; i++) {
+                  drawn += (row[i] & 0xffffff) == 0 ? "." : "#";
+            }
+            assertEquals("......################....########......", drawn);
+            screen.getRGB(row, 0, 1, 110, 91, 1, 1);
+            assertEquals("the line ends at y 100", 0, row[0] & 0xffffff);
       }
 }
