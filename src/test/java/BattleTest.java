@@ -15,6 +15,11 @@ public class BattleTest {
             battle = Phone.startBattle(1);
       }
 
+      static void shootPlaneA() {
+            int hits = battle.hitCountA;
+            Phone.shootUntil("a shell to hit plane A", shell -> battle.tankX = shell.x - 17, () -> battle.hitCountA != hits);
+      }
+
       @Test
       public void job10_tankMovesFiresAndTwoHitsDestroyAPlane() {
             int x = battle.playerX;
@@ -27,13 +32,13 @@ public class BattleTest {
             Phone.ticks(3);
             assertEquals("release stops the tank", x, battle.playerX);
 
-            Phone.shootPlaneA(battle);
+            shootPlaneA();
             assertEquals(1, battle.hitCountA);
             assertTrue("a first hit blinks the plane", battle.fireFlagA);
             int score = GameSettings.score;
             int destroyed = BattleCanvas.enemiesDestroyed;
             battle.tankTypeA = 4;
-            Phone.shootPlaneA(battle);
+            shootPlaneA();
             Phone.waitFor("the explosion to end", () -> BattleCanvas.enemiesDestroyed > destroyed);
             assertEquals("a type-4 plane scores 100", score + 100, GameSettings.score);
       }

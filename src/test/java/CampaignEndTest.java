@@ -48,15 +48,8 @@ public class CampaignEndTest {
             battle.hitsAtA = 15;
             battle.hitsAtB = 15;
             battle.hitsAtC = 14;
-            Phone.waitFor("a shell to hit the right weak point", () -> {
-                  if (battle.shells.size() > 0) {
-                        battle.enemyX = ((BattleCanvas.EnemyShell) battle.shells.elementAt(0)).x - 137;
-                  } else if (battle.shieldFrame == 0 && !battle.shieldActive && battle.fireCooldown == 4) {
-                        Phone.display().keyPressed(50);
-                        Phone.display().keyReleased(50);
-                  }
-                  return BattleCanvas.missionWon;
-            });
+            Phone.shootUntil("a shell to hit the right weak point", shell -> battle.enemyX = shell.x - 137,
+                  () -> BattleCanvas.missionWon);
             assertEquals(MenuScreen.drawWrapText(BattleCanvas.missionTexts[7], 170), battle.briefingLines);
             ScoreBoardView.thresholds[4] = GameSettings.score + 1;
             Phone.press(53);

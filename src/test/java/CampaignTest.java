@@ -8,23 +8,6 @@ import org.junit.Test;
 public class CampaignTest {
       static BattleCanvas battle;
 
-      static void fireAtBoss(int weakPointX) {
-            waitForShot(() -> battle.enemyX = ((BattleCanvas.EnemyShell) battle.shells.elementAt(0)).x - weakPointX);
-      }
-
-      static void waitForShot(Runnable aim) {
-            int hits = battle.hitsAtA + battle.hitsAtB + battle.hitsAtC;
-            Phone.waitFor("a shell to hit the boss", () -> {
-                  if (battle.shells.size() > 0) {
-                        aim.run();
-                  } else if (battle.shieldFrame == 0 && !battle.shieldActive && battle.fireCooldown == 4) {
-                        Phone.display().keyPressed(50);
-                        Phone.display().keyReleased(50);
-                  }
-                  return battle.hitsAtA + battle.hitsAtB + battle.hitsAtC != hits || !BattleCanvas.gameRunning;
-            });
-      }
-
       @Test
       public void timerEndsLevelOneThenLevelTwoTurnsIntoABossFight() throws Exception {
             Phone.startAtMainMenu();
@@ -43,7 +26,7 @@ public class CampaignTest {
 
             battle.hitsAtA = 14;
             int score = GameSettings.score;
-            fireAtBoss(85);
+            Phone.shootUntil("a shell to hit the centre", shell -> battle.enemyX = shell.x - 85, () -> battle.hitsAtA == 15);
             Phone.waitFor("the next briefing", () -> BattleCanvas.inIntro);
             assertEquals("15 hits on the centre beat the first boss", 3, GameSettings.level);
             assertEquals(score + 100, GameSettings.score);

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -99,17 +100,20 @@ final class Phone {
             System.exit(0);
       }
 
-      /** Fires, and fires again if a shell is lost to another plane, until one hits plane A. */
-      static void shootPlaneA(BattleCanvas b) {
-            int hits = b.hitCountA;
-            waitFor("a shell to hit plane A", () -> {
+      /**
+       * Fires, and fires again whenever no shell is in the air, until done: while a shell flies,
+       * aim moves the target under it.
+       */
+      static void shootUntil(String what, Consumer<BattleCanvas.EnemyShell> aim, BooleanSupplier done) {
+            BattleCanvas b = canvas.battle;
+            waitFor(what, () -> {
                   if (b.shells.size() > 0) {
-                        b.tankX = ((BattleCanvas.EnemyShell) b.shells.elementAt(0)).x - 17;
-                  } else if (b.shieldFrame == 0 && !b.shieldActive && !b.fireFlagA && b.fireCooldown == 4) {
+                        aim.accept((BattleCanvas.EnemyShell) b.shells.elementAt(0));
+                  } else if (b.shieldFrame == 0 && !b.shieldActive && b.fireCooldown == 4) {
                         display().keyPressed(50);
                         display().keyReleased(50);
                   }
-                  return b.hitCountA != hits;
+                  return done.getAsBoolean();
             });
       }
 
