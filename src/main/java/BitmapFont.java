@@ -49,15 +49,15 @@ public final class BitmapFont {
             return -1;
       }
 
-      final int advance(char c) {
-            int i = glyphIndex(c);
+      /** How far glyph i moves the pen; -1 is a character the sheet lacks. */
+      final int advance(int i) {
             return (i < 0 ? lineHeight / 2 : widths[i]) + spacing;
       }
 
       public final int stringWidth(String text) {
             int w = 0;
             for (int i = 0; i < text.length(); i++) {
-                  w += advance(text.charAt(i));
+                  w += advance(glyphIndex(text.charAt(i)));
             }
             return text.length() > 0 ? w - spacing : 0;
       }
@@ -90,7 +90,7 @@ public final class BitmapFont {
                         g.drawImage(sheet, x - xPos[i], y - yPos[i], Graphics.TOP | Graphics.LEFT);
                         g.setClip(clipX, clipY, clipW, clipH);
                   }
-                  x += advance(text.charAt(n));
+                  x += advance(i);
             }
       }
 }
