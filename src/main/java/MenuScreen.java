@@ -223,12 +223,10 @@ public final class MenuScreen
 			switch(subState)
 			{
 			case 0: // '\0'
-				// While GameSettings.muted is false, the main menu forces volume to 0 on every
-				// frame. The sound screen then shows no filled bars.
+				// The volume is kept while the sound is off, so unmuting restores it.
 				if(!GameSettings.muted)					
 				{
 					menuIcons[3] = soundOnIcon;
-					volume = 0;
 				} else
 					menuIcons[3] = soundOffIcon;
 				drawMenuItems(graphics, mainMenuItems, 120, 183, menuIndex);
@@ -474,7 +472,10 @@ public final class MenuScreen
 
 		case -8: // '\uFFF8'
 			if(sceneState == 5 && nameState == 0 && nameBuffer.length() > 0)
+			{
 				nameBuffer.setLength(nameBuffer.length() - 1);
+				blinkTimer = 0;
+			}
 			resetHallIndex();
 			break;
 
@@ -726,6 +727,7 @@ public final class MenuScreen
 					if(nameBuffer.length() > 0)
 					{
 						nameBuffer.setLength(nameBuffer.length() - 1);
+						blinkTimer = 0;
 					} else
 					{
 						sceneState = 2;
@@ -757,16 +759,17 @@ public final class MenuScreen
 			if(sceneState == 5 && nameState == 0)
 			{
 				// A digit key appends its first character when the name has room and either a
-				// different key was pressed last or blinkTimer has run down to 0. Otherwise it
-				// cycles the last character through the key's list. zeroChars holds one entry, so
-				// repeated presses rewrite '0' in place.
+				// different key was pressed last or blinkTimer has run down to 0. Otherwise, when
+				// this key was pressed last and blinkTimer still runs, it cycles the last character
+				// through the key's list. zeroChars holds one entry, so repeated presses rewrite '0'
+				// in place.
 				if(nameBuffer.length() < 8 && (lastKeyIndex != 0 || lastKeyIndex == 0 && blinkTimer == 0))
 				{
 					lastKeyIndex = 0;
 					charIndex = 0;
 					nameBuffer.append(zeroChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 0 && blinkTimer > 0)
 				{
 					if(charIndex < zeroChars.length - 1)
 						charIndex++;
@@ -787,7 +790,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(symbolOneChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 1 && blinkTimer > 0)
 				{					
 					if(charIndex < symbolOneChars.length - 1)
 						charIndex++;
@@ -814,10 +817,8 @@ public final class MenuScreen
 				} else
 				if(subState == 6)
 				{
-					// hallIndex stays within 0 to 2. It goes back to 0 on the -8 key, on leaving a
-					// page, and after name entry ends.
-					if(hallIndex > 0)
-						hallIndex--;
+					if(pageIndex > 0)
+						pageIndex--;
 				} else
 				if(subState == 3)
 				{
@@ -844,7 +845,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(abcTwoChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 2 && blinkTimer > 0)
 				{
 					if(charIndex < abcTwoChars.length - 1)
 						charIndex++;
@@ -865,7 +866,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(defThreeChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 3 && blinkTimer > 0)
 				{
 					if(charIndex < defThreeChars.length - 1)
 						charIndex++;
@@ -902,7 +903,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(ghiFourChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 4 && blinkTimer > 0)
 				{
 					if(charIndex < ghiFourChars.length - 1)
 						charIndex++;											
@@ -973,7 +974,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(jklFiveChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 5 && blinkTimer > 0)
 				{
 					if(charIndex < jklFiveChars.length - 1)
 						charIndex++;
@@ -1005,7 +1006,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(mnoSixChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 6 && blinkTimer > 0)
 				{
 					if(charIndex < mnoSixChars.length - 1)
 						charIndex++;
@@ -1026,7 +1027,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(pqrsSevenChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 7 && blinkTimer > 0)
 				{
 					if(charIndex < pqrsSevenChars.length - 1)
 						charIndex++;
@@ -1057,8 +1058,8 @@ public final class MenuScreen
 						soundCursor = 1;
 				} else
 				if(subState == 6)
-					if(hallIndex < 2)
-						hallIndex++;
+					if(pageIndex < (creditLines.size() - 1) / pageSize)
+						pageIndex++;
 			} else
 			if(sceneState == 3)
 			{
@@ -1074,7 +1075,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(tuvEightChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 8 && blinkTimer > 0)
 				{
 					if(charIndex < tuvEightChars.length - 1)
 						charIndex++;
@@ -1095,7 +1096,7 @@ public final class MenuScreen
 					charIndex = 0;
 					nameBuffer.append(wxyzNineChars[charIndex]);
 				} else
-				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && blinkTimer > 0)
+				if(nameBuffer.length() < 8 || nameBuffer.length() == 8 && lastKeyIndex == 9 && blinkTimer > 0)
 				{
 					if(charIndex < wxyzNineChars.length - 1)
 					{

@@ -67,6 +67,12 @@ public class MenuTest {
             assertEquals(10, SoundManager.volume);
             Phone.press(35);
             assertEquals(0, MenuScreen.subState);
+            Phone.open(3);
+            Phone.press(-2, -5, 35);
+            Phone.open(3);
+            Phone.press(-2, -5);
+            assertEquals("unmuting after a visit to the menu restores the volume", 10, SoundManager.volume);
+            Phone.press(35);
       }
 
       @Test

@@ -28,6 +28,16 @@ public class NameEntryTest {
       }
 
       @Test
+      public void aDeletedLetterIsTypedAgainByTheSameKey() {
+            StringBuffer name = Phone.canvas.menu.nameBuffer;
+            name.setLength(0);
+            Phone.press(50, -8, 50);
+            assertEquals("a", name.toString());
+            Phone.press(51, 50, 35, 50);
+            assertEquals("# too ends the letter", "ada", name.toString());
+      }
+
+      @Test
       public void cancelLabelIsOnScreen() {
             Image screen = Image.createImage(240, 320);
             Phone.canvas.menu.render(screen.getGraphics());
