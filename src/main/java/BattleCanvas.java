@@ -183,7 +183,7 @@ public final class BattleCanvas {
       static int nukesCollected = 0;
       int scoreBarX = 12;
       int randomStart;
-      Random random;
+      static Random random = new Random();
       int tankSpeedA = 5;
       int tankSpeedB = 6;
       int tankSpeedC = 7;
@@ -604,12 +604,11 @@ public final class BattleCanvas {
                                     graphics.setColor(0, 0, 0);
                                     graphics.fillRect(0, 0, 240, 320);
                                     // Plane speeds depend on the level: 4 and 5 up to level 3, 7
-                                    // and 8 on levels 4 and 5. Level 6 matches neither branch and
-                                    // keeps the values already stored. Plane C always moves 7.
+                                    // and 8 on levels 4 to 6. Plane C always moves 7.
                                     if (GameSettings.level <= 3) {
                                           tankSpeedA = 4;
                                           tankSpeedB = 5;
-                                    } else if (GameSettings.level < 6) {
+                                    } else if (GameSettings.level <= 6) {
                                           tankSpeedA = 7;
                                           tankSpeedB = 8;
                                     }
@@ -1149,6 +1148,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else {
                                                       shells.removeElementAt(index);
+                                                      index--;
                                                 }
                                           }
 
@@ -1420,6 +1420,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else {
                                                       shells.removeElementAt(index);
+                                                      index--;
                                                 }
                                           }
 
@@ -1594,8 +1595,8 @@ public final class BattleCanvas {
                                                                   graphics.drawImage(planeImage2, tankX - planeOffsetX[planeIdxWing] + 8, tankY + planeOffsetY[planeIdxWing] - 4, Graphics.TOP | Graphics.LEFT);
                                                                   graphics.setClip(0, 0, 240, 320);
                                                             } else {
-                                                                  graphics.setClip(tankX - 8, tankY - 4, planeWidths[planeIdxTail], planeHeights[planeIdxTail]);
-                                                                  graphics.drawImage(planeImage2, tankX - planeOffsetX[planeIdxTail] - 8, tankY + planeOffsetY[planeIdxTail] - 4, Graphics.TOP | Graphics.LEFT);
+                                                                  graphics.setClip(tankX + 8, tankY - 4, planeWidths[planeIdxTail], planeHeights[planeIdxTail]);
+                                                                  graphics.drawImage(planeImage2, tankX - planeOffsetX[planeIdxTail] + 8, tankY + planeOffsetY[planeIdxTail] - 4, Graphics.TOP | Graphics.LEFT);
                                                                   graphics.setClip(0, 0, 240, 320);
                                                             }
                                                       }
@@ -1623,8 +1624,8 @@ public final class BattleCanvas {
                                                                         graphics.drawImage(planeImage2, tankX - planeOffsetX[planeIdxWing] + 8, tankY + planeOffsetY[planeIdxWing] - 4, Graphics.TOP | Graphics.LEFT);
                                                                         graphics.setClip(0, 0, 240, 320);
                                                                   } else {
-                                                                        graphics.setClip(tankX - 8, tankY - 4, planeWidths[planeIdxTail], planeHeights[planeIdxTail]);
-                                                                        graphics.drawImage(planeImage2, tankX - planeOffsetX[planeIdxTail] - 8, tankY + planeOffsetY[planeIdxTail] - 4, Graphics.TOP | Graphics.LEFT);
+                                                                        graphics.setClip(tankX + 8, tankY - 4, planeWidths[planeIdxTail], planeHeights[planeIdxTail]);
+                                                                        graphics.drawImage(planeImage2, tankX - planeOffsetX[planeIdxTail] + 8, tankY + planeOffsetY[planeIdxTail] - 4, Graphics.TOP | Graphics.LEFT);
                                                                         graphics.setClip(0, 0, 240, 320);
                                                                   }
                                                             }
@@ -2751,11 +2752,11 @@ public final class BattleCanvas {
        * Returns offset .. offset + range - 1. Math.abs is applied after the %, so even
        * Integer.MIN_VALUE from nextInt gives a remainder inside (-range, range). Example:
        * randomRange(3, 1) is 1, 2 or 3. range must be non-zero, or the % throws
-       * ArithmeticException. A new Random is created on every call.
+       * ArithmeticException. Every call draws from the one shared Random: CLDC seeds a new
+       * Random from the clock, so fresh ones made in the same millisecond give equal values.
        */
       public static final int randomRange(int range, int offset) {
-            Random random;
-            return Math.abs((random = new Random()).nextInt() % range) + offset;
+            return Math.abs(random.nextInt() % range) + offset;
       }
 
       /**
@@ -2798,7 +2799,12 @@ public final class BattleCanvas {
             shieldFrame = 0;
             fireFlagA = false;
             fireFlagB = false;
+            fireFlagC = false;
+            hitCountA = 0;
+            hitCountB = 0;
+            hitCountC = 0;
             shieldActive = false;
+            shieldCount = 0;
             bgVariantA = 0;
             bgRollA = false;
             bgRollC = false;
@@ -2809,8 +2815,10 @@ public final class BattleCanvas {
             bombYB = 100;
             targetsSet = false;
             targetsSetB = false;
+            targetsSetC = false;
             bombDroppedA = false;
             bombDroppedB = false;
+            bombDroppedC = false;
             scoreBarX = 12;
             // 200 is the fallback pickup target. placeTargetsA replaces it only when the rolled x
             // lies between 31 and 149.
@@ -2864,21 +2872,21 @@ public final class BattleCanvas {
                   // earlier pairs, and the early returns keep later checks from running once a
                   // sheet has been loaded. maxVariant sets the hits a tank survives: 3, 4 or 5.
                   // tankVariant 2 shifts where shells leave the barrel. If the sheet is already
-                  // loaded, both values are left as they were.
-                  if ((GameSettings.level == 1 || GameSettings.level == 2) && tankImageA == null) {
+                  // loaded and both values are its own, they are left as they were.
+                  if ((GameSettings.level == 1 || GameSettings.level == 2) && (tankImageA == null || tankVariant != 0)) {
                         tankImageA = Image.createImage("/game/tank01.png");
                         maxVariant = 3;
                         tankVariant = 0;
                         return;
                   }
-                  if ((GameSettings.level == 3 || GameSettings.level == 4) && tankImageB == null) {
+                  if ((GameSettings.level == 3 || GameSettings.level == 4) && (tankImageB == null || tankVariant != 1)) {
                         tankImageA = null;
                         tankImageB = Image.createImage("/game/tank02.png");
                         maxVariant = 4;
                         tankVariant = 1;
                         return;
                   }
-                  if ((GameSettings.level == 5 || GameSettings.level == 6) && tankImageC == null) {
+                  if ((GameSettings.level == 5 || GameSettings.level == 6) && (tankImageC == null || tankVariant != 2)) {
                         tankImageA = null;
                         tankImageB = null;
                         tankImageC = Image.createImage("/game/tank03.png");
@@ -2901,7 +2909,6 @@ public final class BattleCanvas {
             int ups2;
             if (!targetsSet) {
                   targetsSet = true;
-                  random = new Random();
                   ups2 = random.nextInt() % 210;
                   if (ups2 < 0) {
                         ups2 = -ups2;
@@ -2910,8 +2917,7 @@ public final class BattleCanvas {
                   offset1 = ups2 + 10;
                   bombXA = offset1 + 10;
                   if (bombXA > 30 && bombXA < 150) {
-                        random = new Random();
-                        if (bombXA > 30 && bombXA < 150) {
+                              if (bombXA > 30 && bombXA < 150) {
                               rand = random.nextInt() % 50;
                         } else if (bombXA > 60 && bombXA < 120) {
                               rand = random.nextInt() % 20;
@@ -2923,7 +2929,6 @@ public final class BattleCanvas {
 
             if (!targetsSetB) {
                   targetsSetB = true;
-                  random = new Random();
                   ups2 = random.nextInt() % 210;
                   if (ups2 < 0) {
                         ups2 = -ups2;
@@ -2942,8 +2947,7 @@ public final class BattleCanvas {
 
                   bombXB = offset2 + 10;
                   if (bombXB > 30 && bombXB < 150) {
-                        random = new Random();
-                        // Plane B's targets in the middle band, 61..119, may move by up to ±49 px.
+                              // Plane B's targets in the middle band, 61..119, may move by up to ±49 px.
                         // Other targets in 31..149 move by up to ±19 px.
                         if (bombXB > 60 && bombXB < 120) {
                               rand = random.nextInt() % 50;
@@ -2957,7 +2961,6 @@ public final class BattleCanvas {
 
             if (!targetsSetC) {
                   targetsSetC = true;
-                  random = new Random();
                   ups2 = random.nextInt() % 210;
                   if (ups2 < 0) {
                         ups2 = -ups2;
@@ -2967,8 +2970,7 @@ public final class BattleCanvas {
                   // plane C's pickup uses.
                   bombXC = ups2 + 10 + 10;
                   if (bombXC > 30 && bombXC < 150) {
-                        random = new Random();
-                        if (bombXC > 30 && bombXC < 150) {
+                              if (bombXC > 30 && bombXC < 150) {
                               rand = random.nextInt() % 50;
                         } else if (bombXC > 60 && bombXC < 120) {
                               rand = random.nextInt() % 20;
@@ -2986,7 +2988,6 @@ public final class BattleCanvas {
       public final void placeTargetC() {
             if (!targetPlaced) {
                   targetPlaced = true;
-                  random = new Random();
                   int rand0 = random.nextInt() % 210;
                   if (rand0 < 0) {
                         rand0 = -rand0;
