@@ -2917,7 +2917,7 @@ public final class BattleCanvas {
                   offset1 = ups2 + 10;
                   bombXA = offset1 + 10;
                   if (bombXA > 30 && bombXA < 150) {
-                              if (bombXA > 30 && bombXA < 150) {
+                        if (bombXA > 30 && bombXA < 150) {
                               rand = random.nextInt() % 50;
                         } else if (bombXA > 60 && bombXA < 120) {
                               rand = random.nextInt() % 20;
@@ -2947,7 +2947,7 @@ public final class BattleCanvas {
 
                   bombXB = offset2 + 10;
                   if (bombXB > 30 && bombXB < 150) {
-                              // Plane B's targets in the middle band, 61..119, may move by up to ±49 px.
+                        // Plane B's targets in the middle band, 61..119, may move by up to ±49 px.
                         // Other targets in 31..149 move by up to ±19 px.
                         if (bombXB > 60 && bombXB < 120) {
                               rand = random.nextInt() % 50;
@@ -2970,7 +2970,7 @@ public final class BattleCanvas {
                   // plane C's pickup uses.
                   bombXC = ups2 + 10 + 10;
                   if (bombXC > 30 && bombXC < 150) {
-                              if (bombXC > 30 && bombXC < 150) {
+                        if (bombXC > 30 && bombXC < 150) {
                               rand = random.nextInt() % 50;
                         } else if (bombXC > 60 && bombXC < 120) {
                               rand = random.nextInt() % 20;
