@@ -153,9 +153,9 @@ public final class BattleCanvas {
       int moveRockC;
       int tankCX = 426;
       int tankCY = 150;
-      int phaseC;
       int phaseA;
       int phaseB;
+      int phaseC;
       int shieldFrame;
       boolean fireFlagA;
       boolean fireFlagB;
@@ -1380,15 +1380,12 @@ public final class BattleCanvas {
                                                             }
 
                                                             if (hitCountB == 2) {
-                                                                  // The blink and explosion counters are not named
-                                                                  // after their planes: phaseC drives plane A, phaseA
-                                                                  // drives plane B and phaseB drives plane C. Plane
-                                                                  // B's second hit zeroes its counter here so the
+                                                                  // Plane B's second hit zeroes phaseB here so the
                                                                   // explosion starts from cell 0. For A and C the
                                                                   // counter is already 0 whenever the flag was clear,
                                                                   // because the blink branch zeroes it when it clears
                                                                   // the flag.
-                                                                  phaseA = 0;
+                                                                  phaseB = 0;
                                                             }
 
                                                             panzerHit.y = -10;
@@ -1486,7 +1483,7 @@ public final class BattleCanvas {
                                                       // even phase ticks. The six-tick blink ends with the
                                                       // flag cleared and the plane hittable again.
                                                       tankX -= tankSpeedA;
-                                                      if (phaseC % 2 == 0) {
+                                                      if (phaseA % 2 == 0) {
                                                             if (tankTypeA > 1) {
                                                                   if (frameCounter % 2 == 0) {
                                                                         graphics.setClip(tankX + 48, tankY + 7, planeWidths[planeIdxBody], planeHeights[planeIdxBody]);
@@ -1515,10 +1512,10 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      if (phaseC < 5) {
-                                                            ++phaseC;
+                                                      if (phaseA < 5) {
+                                                            ++phaseA;
                                                       } else {
-                                                            phaseC = 0;
+                                                            phaseA = 0;
                                                             fireFlagA = false;
                                                       }
                                                 } else if (hitCountA == 2) {
@@ -1526,16 +1523,16 @@ public final class BattleCanvas {
                                                       // explosion strip. On the last cell the plane
                                                       // scores, respawns and counts toward
                                                       // enemiesDestroyed.
-                                                      if (phaseC < 5) {
+                                                      if (phaseA < 5) {
                                                             graphics.setClip(tankX - 10, tankY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankX - phaseC * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankX - phaseA * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++phaseC;
+                                                            ++phaseA;
                                                       } else {
                                                             graphics.setClip(tankX - 10, tankY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankX - phaseC * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankX - phaseA * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            phaseC = 0;
+                                                            phaseA = 0;
                                                             fireFlagA = false;
                                                             enemyType = tankTypeA;
                                                             addScore();
@@ -1602,7 +1599,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else if (hitCountA < 2) {
                                                       tankX += tankSpeedA;
-                                                      if (phaseC % 2 == 0) {
+                                                      if (phaseA % 2 == 0) {
                                                             if (tankTypeA > 1) {
                                                                   if (frameCounter % 2 == 0) {
                                                                         graphics.setClip(tankX, tankY + 7, planeWidths[planeIdxBody], planeHeights[planeIdxBody]);
@@ -1631,23 +1628,23 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      if (phaseC < 5) {
-                                                            ++phaseC;
+                                                      if (phaseA < 5) {
+                                                            ++phaseA;
                                                       } else {
-                                                            phaseC = 0;
+                                                            phaseA = 0;
                                                             fireFlagA = false;
                                                       }
                                                 } else if (hitCountA == 2) {
-                                                      if (phaseC < 5) {
+                                                      if (phaseA < 5) {
                                                             graphics.setClip(tankX - 10, tankY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankX - phaseC * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankX - phaseA * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++phaseC;
+                                                            ++phaseA;
                                                       } else {
                                                             graphics.setClip(tankX - 10, tankY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankX - phaseC * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankX - phaseA * 60 - 10, tankY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            phaseC = 0;
+                                                            phaseA = 0;
                                                             fireFlagA = false;
                                                             enemyType = tankTypeA;
                                                             addScore();
@@ -1716,7 +1713,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else if (hitCountB < 2) {
                                                       tankBX -= tankSpeedB;
-                                                      if (phaseA % 2 == 0) {
+                                                      if (phaseB % 2 == 0) {
                                                             if (tankTypeB > 1) {
                                                                   if (frameCounter % 2 == 0) {
                                                                         graphics.setClip(tankBX + 48, tankBY + 7, planeWidths[planeIdxBody], planeHeights[planeIdxBody]);
@@ -1739,23 +1736,23 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      if (phaseA < 5) {
-                                                            ++phaseA;
+                                                      if (phaseB < 5) {
+                                                            ++phaseB;
                                                       } else {
-                                                            phaseA = 0;
+                                                            phaseB = 0;
                                                             fireFlagB = false;
                                                       }
                                                 } else if (hitCountB == 2) {
-                                                      if (phaseA < 5) {
+                                                      if (phaseB < 5) {
                                                             graphics.setClip(tankBX - 10, tankBY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankBX - phaseA * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankBX - phaseB * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++phaseA;
+                                                            ++phaseB;
                                                       } else {
                                                             graphics.setClip(tankBX - 10, tankBY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankBX - phaseA * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankBX - phaseB * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            phaseA = 0;
+                                                            phaseB = 0;
                                                             fireFlagB = false;
                                                             enemyType = tankTypeB;
                                                             addScore();
@@ -1819,7 +1816,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else if (hitCountB < 2) {
                                                       tankBX += tankSpeedB;
-                                                      if (phaseA % 2 == 0) {
+                                                      if (phaseB % 2 == 0) {
                                                             if (tankTypeB > 1) {
                                                                   if (frameCounter % 2 == 0) {
                                                                         graphics.setClip(tankBX, tankBY + 7, planeWidths[planeIdxBody], planeHeights[planeIdxBody]);
@@ -1842,23 +1839,23 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      if (phaseA < 5) {
-                                                            ++phaseA;
+                                                      if (phaseB < 5) {
+                                                            ++phaseB;
                                                       } else {
-                                                            phaseA = 0;
+                                                            phaseB = 0;
                                                             fireFlagB = false;
                                                       }
                                                 } else if (hitCountB == 2) {
-                                                      if (phaseA < 5) {
+                                                      if (phaseB < 5) {
                                                             graphics.setClip(tankBX - 10, tankBY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankBX - phaseA * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankBX - phaseB * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++phaseA;
+                                                            ++phaseB;
                                                       } else {
                                                             graphics.setClip(tankBX - 10, tankBY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankBX - phaseA * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankBX - phaseB * 60 - 10, tankBY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            phaseA = 0;
+                                                            phaseB = 0;
                                                             fireFlagB = false;
                                                             enemyType = tankTypeB;
                                                             addScore();
@@ -1927,7 +1924,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else if (hitCountC < 2) {
                                                       tankCX -= tankSpeedC;
-                                                      if (phaseB % 2 == 0) {
+                                                      if (phaseC % 2 == 0) {
                                                             if (tankTypeC > 1) {
                                                                   if (frameCounter % 2 == 0) {
                                                                         graphics.setClip(tankCX + 48, tankCY + 7, planeWidths[planeIdxBody], planeHeights[planeIdxBody]);
@@ -1950,23 +1947,23 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      if (phaseB < 5) {
-                                                            ++phaseB;
+                                                      if (phaseC < 5) {
+                                                            ++phaseC;
                                                       } else {
-                                                            phaseB = 0;
+                                                            phaseC = 0;
                                                             fireFlagC = false;
                                                       }
                                                 } else if (hitCountC == 2) {
-                                                      if (phaseB < 5) {
+                                                      if (phaseC < 5) {
                                                             graphics.setClip(tankCX - 10, tankCY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankCX - phaseB * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankCX - phaseC * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++phaseB;
+                                                            ++phaseC;
                                                       } else {
                                                             graphics.setClip(tankCX - 10, tankCY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankCX - phaseB * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankCX - phaseC * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            phaseB = 0;
+                                                            phaseC = 0;
                                                             fireFlagC = false;
                                                             enemyType = tankTypeC;
                                                             addScore();
@@ -2030,7 +2027,7 @@ public final class BattleCanvas {
                                                       }
                                                 } else if (hitCountC < 2) {
                                                       tankCX += tankSpeedC;
-                                                      if (phaseB % 2 == 0) {
+                                                      if (phaseC % 2 == 0) {
                                                             if (tankTypeC > 1) {
                                                                   if (frameCounter % 2 == 0) {
                                                                         graphics.setClip(tankCX, tankCY + 7, planeWidths[planeIdxBody], planeHeights[planeIdxBody]);
@@ -2053,23 +2050,23 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      if (phaseB < 5) {
-                                                            ++phaseB;
+                                                      if (phaseC < 5) {
+                                                            ++phaseC;
                                                       } else {
-                                                            phaseB = 0;
+                                                            phaseC = 0;
                                                             fireFlagC = false;
                                                       }
                                                 } else if (hitCountC == 2) {
-                                                      if (phaseB < 5) {
+                                                      if (phaseC < 5) {
                                                             graphics.setClip(tankCX - 10, tankCY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankCX - phaseB * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankCX - phaseC * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++phaseB;
+                                                            ++phaseC;
                                                       } else {
                                                             graphics.setClip(tankCX - 10, tankCY - 25, 60, 51);
-                                                            graphics.drawImage(explosionImageB, tankCX - phaseB * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImageB, tankCX - phaseC * 60 - 10, tankCY - 25, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            phaseB = 0;
+                                                            phaseC = 0;
                                                             fireFlagC = false;
                                                             enemyType = tankTypeC;
                                                             addScore();
@@ -2793,9 +2790,9 @@ public final class BattleCanvas {
             moveRockC = 0;
             tankCX = 426;
             tankCY = 150;
-            phaseC = 0;
             phaseA = 0;
             phaseB = 0;
+            phaseC = 0;
             shieldFrame = 0;
             fireFlagA = false;
             fireFlagB = false;
