@@ -156,11 +156,11 @@ public final class BattleCanvas {
       int phaseA;
       int phaseB;
       int phaseC;
-      int shieldFrame;
+      int hitFrame;
       boolean fireFlagA;
       boolean fireFlagB;
       boolean fireFlagC;
-      boolean shieldActive;
+      boolean hitActive;
       int bgVariantA;
       int birdShotStep;
       int bgVariantC;
@@ -191,7 +191,7 @@ public final class BattleCanvas {
       int bombTargetB;
       int missileTargetC;
       boolean fireRequest;
-      static int hitsTaken;
+      static int shieldsCaught;
       static int enemiesDestroyed;
       boolean firstRun = true;
       int menuScroll;
@@ -249,7 +249,7 @@ public final class BattleCanvas {
       Image shieldFrontImage;
       Image shieldTankImage;
       int tankVariant = 1;
-      int maxVariant = 3;
+      int maxTankHits = 3;
       Image groundImage;
       Image planeImage;
       Image explosionImageB;
@@ -257,11 +257,11 @@ public final class BattleCanvas {
       int hitCountA;
       int hitCountB;
       int hitCountC;
-      int shieldCount;
-      boolean wheelMode = false;
-      int wheelStep;
-      int wheelX;
-      int wheelY;
+      int tankHits;
+      boolean shieldOn = false;
+      int shieldTimer;
+      int shieldRingX;
+      int shieldRingY;
       int randTimerA;
       int randTimerB;
       int randTimerC;
@@ -582,7 +582,7 @@ public final class BattleCanvas {
                                     // because only 1 and 2 move the tank, so a held direction key
                                     // must be pressed again after firing.
                                     if (fireRequest && fireCooldown == 4
-                                          && !shieldActive) {
+                                          && !hitActive) {
                                           shells.addElement(new EnemyShell());
                                           moveDirection = 3;
                                           fireRequest = false;
@@ -867,8 +867,8 @@ public final class BattleCanvas {
                                           graphics.setClip(0, 0, 240, 320);
                                     }
 
-                                    if (!wheelMode) {
-                                          if (!shieldActive) {
+                                    if (!shieldOn) {
+                                          if (!hitActive) {
                                                 if (GameSettings.level < 3) {
                                                       // frameCounter % 6 picks the tread frame: 1..2 the
                                                       // first, 3..4 the second, 5 and 0 the third. The
@@ -974,16 +974,16 @@ public final class BattleCanvas {
                                                             graphics.setClip(0, 0, 240, 320);
                                                       }
                                                 }
-                                          } else if (shieldActive) {
-                                                // shieldActive marks the player's hit state, not a
-                                                // protective shield. shieldCount counts hits taken.
-                                                // While it is below maxVariant (3, 4 or 5 depending
+                                          } else if (hitActive) {
+                                                // hitActive marks the player's hit state, and
+                                                // tankHits counts the hits taken.
+                                                // While it is below maxTankHits (3, 4 or 5 depending
                                                 // on the tank loaded in resetBattle) the tank blinks
-                                                // for six ticks, drawn only on even shieldFrame. The
-                                                // hit that brings the count up to maxVariant plays
+                                                // for six ticks, drawn only on even hitFrame. The
+                                                // hit that brings the count up to maxTankHits plays
                                                 // the explosion instead and costs a life.
-                                                if (shieldCount < maxVariant) {
-                                                      if (shieldFrame % 2 == 0) {
+                                                if (tankHits < maxTankHits) {
+                                                      if (hitFrame % 2 == 0) {
                                                             if (GameSettings.level < 3) {
                                                                   graphics.setClip(playerX, playerY + jumpHeight + 9, shieldWidths[tankFrameD], shieldHeights[tankFrameD]);
                                                                   graphics.drawImage(shieldTankImage, playerX - shieldOffsetX[tankFrameD], playerY + jumpHeight + 9 - shieldOffsetY[tankFrameD], Graphics.TOP | Graphics.LEFT);
@@ -999,30 +999,30 @@ public final class BattleCanvas {
                                                             }
                                                       }
 
-                                                      // The blink lasts six ticks, shieldFrame 0..5. The
+                                                      // The blink lasts six ticks, hitFrame 0..5. The
                                                       // hit state then ends and the tank can be hit and
                                                       // can fire again.
-                                                      if (shieldFrame < 5) {
-                                                            ++shieldFrame;
+                                                      if (hitFrame < 5) {
+                                                            ++hitFrame;
                                                       } else {
-                                                            shieldActive = false;
-                                                            shieldFrame = 0;
+                                                            hitActive = false;
+                                                            hitFrame = 0;
                                                       }
 
-                                                } else if (shieldCount == maxVariant) {
-                                                      if (shieldFrame < 5) {
+                                                } else if (tankHits == maxTankHits) {
+                                                      if (hitFrame < 5) {
                                                             graphics.setClip(playerX, playerY - 50, 48, 59);
-                                                            graphics.drawImage(explosionImage, playerX - 48 * shieldFrame, playerY - 50, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImage, playerX - 48 * hitFrame, playerY - 50, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            ++shieldFrame;
+                                                            ++hitFrame;
                                                       } else {
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
                                                             graphics.setClip(playerX, playerY - 50, 48, 59);
-                                                            graphics.drawImage(explosionImage, playerX - 48 * shieldFrame, playerY - 50, Graphics.TOP | Graphics.LEFT);
+                                                            graphics.drawImage(explosionImage, playerX - 48 * hitFrame, playerY - 50, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                            shieldFrame = 0;
-                                                            shieldActive = false;
+                                                            hitFrame = 0;
+                                                            hitActive = false;
                                                             // Movement is cleared after the explosion because
                                                             // key releases were ignored during the hit state.
                                                             moveDirection = 0;
@@ -1030,29 +1030,29 @@ public final class BattleCanvas {
                                                       }
                                                 }
                                           }
-                                    } else if (wheelMode) {
+                                    } else if (shieldOn) {
                                           // The shield ring is 96 px wide and centred on the tank
                                           // by starting 16 px to its left. It sits 38 px above the
                                           // tank's base row.
-                                          wheelX = playerX - 16;
-                                          wheelY = playerY - 42 + 4;
+                                          shieldRingX = playerX - 16;
+                                          shieldRingY = playerY - 42 + 4;
                                           // Both images are drawn at the same origin. The clip
                                           // shows the left 48 columns of one and the right 48 of
                                           // the other, and the pairing swaps every tick to animate
                                           // the ring.
                                           if (frameCounter % 2 == 0) {
-                                                graphics.setClip(wheelX, wheelY, 48, 55);
-                                                graphics.drawImage(shieldImage, wheelX, wheelY, Graphics.TOP | Graphics.LEFT);
+                                                graphics.setClip(shieldRingX, shieldRingY, 48, 55);
+                                                graphics.drawImage(shieldImage, shieldRingX, shieldRingY, Graphics.TOP | Graphics.LEFT);
                                                 graphics.setClip(0, 0, 240, 320);
-                                                graphics.setClip(wheelX + 48, wheelY, 48, 55);
-                                                graphics.drawImage(shieldFrontImage, wheelX, wheelY, Graphics.TOP | Graphics.LEFT);
+                                                graphics.setClip(shieldRingX + 48, shieldRingY, 48, 55);
+                                                graphics.drawImage(shieldFrontImage, shieldRingX, shieldRingY, Graphics.TOP | Graphics.LEFT);
                                                 graphics.setClip(0, 0, 240, 320);
                                           } else {
-                                                graphics.setClip(wheelX, wheelY, 48, 55);
-                                                graphics.drawImage(shieldFrontImage, wheelX, wheelY, Graphics.TOP | Graphics.LEFT);
+                                                graphics.setClip(shieldRingX, shieldRingY, 48, 55);
+                                                graphics.drawImage(shieldFrontImage, shieldRingX, shieldRingY, Graphics.TOP | Graphics.LEFT);
                                                 graphics.setClip(0, 0, 240, 320);
-                                                graphics.setClip(wheelX + 48, wheelY, 48, 55);
-                                                graphics.drawImage(shieldImage, wheelX, wheelY, Graphics.TOP | Graphics.LEFT);
+                                                graphics.setClip(shieldRingX + 48, shieldRingY, 48, 55);
+                                                graphics.drawImage(shieldImage, shieldRingX, shieldRingY, Graphics.TOP | Graphics.LEFT);
                                                 graphics.setClip(0, 0, 240, 320);
                                           }
 
@@ -1137,11 +1137,11 @@ public final class BattleCanvas {
                                                 // they reach the top.
                                                 if (panzerHit.y > 0) {
                                                       panzerHit.y -= 14;
-                                                      if (!wheelMode) {
+                                                      if (!shieldOn) {
                                                             graphics.setClip(panzerHit.x, panzerHit.y, shellWidths[shellIdx], shellHeights[shellIdx]);
                                                             graphics.drawImage(bulletImage, panzerHit.x - shellOffsetX[shellIdx], panzerHit.y - shellOffsetY[shellIdx], Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                      } else if (wheelMode && panzerHit.y < wheelY) {
+                                                      } else if (shieldOn && panzerHit.y < shieldRingY) {
                                                             graphics.setClip(panzerHit.x, panzerHit.y, shellWidths[shellIdx], shellHeights[shellIdx]);
                                                             graphics.drawImage(bulletImage, panzerHit.x - shellOffsetX[shellIdx], panzerHit.y - shellOffsetY[shellIdx], Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
@@ -1217,7 +1217,7 @@ public final class BattleCanvas {
 
                                                       graphics.drawImage(enemyBulletImage, enemyShot.x, enemyShot.y, Graphics.TOP | Graphics.LEFT);
                                                 } else {
-                                                      if (!shieldActive) {
+                                                      if (!hitActive) {
                                                             graphics.drawImage(enemyBulletImage, enemyShot.x, enemyShot.y, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(enemyShot.x - 8, enemyShot.y - 8, 20, 20);
                                                             graphics.drawImage(explosionImageB, enemyShot.x - 20 - 8, enemyShot.y - 18 - 8, Graphics.TOP | Graphics.LEFT);
@@ -1231,27 +1231,27 @@ public final class BattleCanvas {
 
                                           for (int index = 0; index < enemyShots.size(); index++) {
                                                 enemyShot = (ShellShot) enemyShots.elementAt(index);
-                                                if (wheelMode) {
+                                                if (shieldOn) {
                                                       // The shield ring absorbs any shot over its 96-px
                                                       // span plus 10 px of margin on the left, once the
                                                       // shot is within 10 px of the ring's top.
-                                                      if (enemyShot.x >= wheelX - 10 && enemyShot.x < wheelX + 96 && enemyShot.y > wheelY - 10) {
+                                                      if (enemyShot.x >= shieldRingX - 10 && enemyShot.x < shieldRingX + 96 && enemyShot.y > shieldRingY - 10) {
                                                             graphics.setClip(enemyShot.x - 8, enemyShot.y - 8, 20, 20);
                                                             graphics.drawImage(explosionImageB, enemyShot.x - 20 - 8, enemyShot.y - 18 - 8, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
                                                             enemyShots.removeElementAt(index);
                                                             --index;
                                                       }
-                                                } else if (!shieldActive && enemyShot.x >= playerX - 10 && enemyShot.x < playerX + 50 && enemyShot.y > playerY + jumpHeight) {
-                                                      shieldActive = true;
-                                                      if (shieldCount < maxVariant) {
-                                                            ++shieldCount;
+                                                } else if (!hitActive && enemyShot.x >= playerX - 10 && enemyShot.x < playerX + 50 && enemyShot.y > playerY + jumpHeight) {
+                                                      hitActive = true;
+                                                      if (tankHits < maxTankHits) {
+                                                            ++tankHits;
                                                       } else {
                                                             // This wraps the hit counter after an explosion.
-                                                            // Without it, shieldCount would pass maxVariant and
+                                                            // Without it, tankHits would pass maxTankHits and
                                                             // neither the blink branch nor the explosion branch
                                                             // would ever run again.
-                                                            shieldCount = 1;
+                                                            tankHits = 1;
                                                       }
 
                                                       if (shieldX <= -100) {
@@ -1406,11 +1406,11 @@ public final class BattleCanvas {
                                                 panzerHit = (EnemyShell) shells.elementAt(index);
                                                 if (panzerHit.y > 0) {
                                                       panzerHit.y -= 14;
-                                                      if (!wheelMode) {
+                                                      if (!shieldOn) {
                                                             graphics.setClip(panzerHit.x, panzerHit.y, shellWidths[shellIdx], shellHeights[shellIdx]);
                                                             graphics.drawImage(bulletImage, panzerHit.x - shellOffsetX[shellIdx], panzerHit.y - shellOffsetY[shellIdx], Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
-                                                      } else if (wheelMode && panzerHit.y < wheelY) {
+                                                      } else if (shieldOn && panzerHit.y < shieldRingY) {
                                                             graphics.setClip(panzerHit.x, panzerHit.y, shellWidths[shellIdx], shellHeights[shellIdx]);
                                                             graphics.drawImage(bulletImage, panzerHit.x - shellOffsetX[shellIdx], panzerHit.y - shellOffsetY[shellIdx], Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
@@ -2102,20 +2102,20 @@ public final class BattleCanvas {
 
                                           for (int index = 0; index < enemyShots.size(); index++) {
                                                 enemyShot = (ShellShot) enemyShots.elementAt(index);
-                                                if (wheelMode) {
-                                                      if (enemyShot.x >= wheelX - 10 && enemyShot.x < wheelX + 96 && enemyShot.y > wheelY - 10) {
+                                                if (shieldOn) {
+                                                      if (enemyShot.x >= shieldRingX - 10 && enemyShot.x < shieldRingX + 96 && enemyShot.y > shieldRingY - 10) {
                                                             graphics.setClip(enemyShot.x - 8, enemyShot.y - 8, 20, 20);
                                                             graphics.drawImage(explosionImageB, enemyShot.x - 20 - 8, enemyShot.y - 18 - 8, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(0, 0, 240, 320);
                                                             enemyShots.removeElementAt(index);
                                                             --index;
                                                       }
-                                                } else if (!shieldActive && enemyShot.x >= playerX - 10 && enemyShot.x < playerX + 50 && enemyShot.y > playerY + jumpHeight) {
-                                                      shieldActive = true;
-                                                      if (shieldCount < maxVariant) {
-                                                            ++shieldCount;
+                                                } else if (!hitActive && enemyShot.x >= playerX - 10 && enemyShot.x < playerX + 50 && enemyShot.y > playerY + jumpHeight) {
+                                                      hitActive = true;
+                                                      if (tankHits < maxTankHits) {
+                                                            ++tankHits;
                                                       } else {
-                                                            shieldCount = 1;
+                                                            tankHits = 1;
                                                       }
 
                                                       if (shieldX <= -100) {
@@ -2137,7 +2137,7 @@ public final class BattleCanvas {
 
                                                       graphics.drawImage(enemyBulletImage, enemyShot.x, enemyShot.y, Graphics.TOP | Graphics.LEFT);
                                                 } else {
-                                                      if (!shieldActive) {
+                                                      if (!hitActive) {
                                                             graphics.drawImage(enemyBulletImage, enemyShot.x, enemyShot.y, Graphics.TOP | Graphics.LEFT);
                                                             graphics.setClip(enemyShot.x - 8, enemyShot.y - 8, 20, 20);
                                                             graphics.drawImage(explosionImageB, enemyShot.x - 20 - 8, enemyShot.y - 18 - 8, Graphics.TOP | Graphics.LEFT);
@@ -2207,13 +2207,13 @@ public final class BattleCanvas {
                                                 for (int index = 0; index < bombs.size(); index++) {
                                                       bombshot = (BombShot) bombs.elementAt(index);
                                                       // Catching a shield pickup raises the shield ring
-                                                      // and counts in hitsTaken. Moving the pickup to y
+                                                      // and counts in shieldsCaught. Moving the pickup to y
                                                       // 310 lets the next loop drop it. A pickup can't be
                                                       // caught during the hit state.
-                                                      if (!shieldActive && bombshot.x >= playerX - 10 && bombshot.x < playerX + 50 && bombshot.y > playerY + jumpHeight) {
+                                                      if (!hitActive && bombshot.x >= playerX - 10 && bombshot.x < playerX + 50 && bombshot.y > playerY + jumpHeight) {
                                                             bombshot.y = 310;
-                                                            hitsTaken++;
-                                                            wheelMode = true;
+                                                            shieldsCaught++;
+                                                            shieldOn = true;
                                                       }
                                                 }
 
@@ -2303,7 +2303,7 @@ public final class BattleCanvas {
                                                       // A caught nuke adds to the stock and moves to y 330
                                                       // so the next loop drops it. Clearing targetPlaced
                                                       // makes the next nuke roll a new x.
-                                                      if (!shieldActive && missileshot.x >= playerX - 10 && missileshot.x < playerX + 50 && missileshot.y > playerY + jumpHeight) {
+                                                      if (!hitActive && missileshot.x >= playerX - 10 && missileshot.x < playerX + 50 && missileshot.y > playerY + jumpHeight) {
                                                             nukesCollected++;
                                                             missileshot.y = 330;
                                                             targetPlaced = false;
@@ -2330,11 +2330,11 @@ public final class BattleCanvas {
                                                 // ticks up to 30, then the ring drops on the next
                                                 // step: about 155 ticks of protection.
                                                 if (frameCounter % 5 == 0) {
-                                                      if (wheelStep < 30 && wheelMode) {
-                                                            wheelStep++;
+                                                      if (shieldTimer < 30 && shieldOn) {
+                                                            shieldTimer++;
                                                       } else {
-                                                            wheelStep = 0;
-                                                            wheelMode = false;
+                                                            shieldTimer = 0;
+                                                            shieldOn = false;
                                                       }
                                                 }
 
@@ -2442,7 +2442,7 @@ public final class BattleCanvas {
                               graphics.setClip(203 - 33 * livesLeft, 11, 33 * livesLeft, 11);
                               graphics.drawImage(lifeIconImage, 203, 10, Graphics.TOP | Graphics.RIGHT);
                               graphics.setClip(0, 0, 240, 320);
-                              if (wheelMode) {
+                              if (shieldOn) {
                                     graphics.setColor(255, 255, 255);
                                     graphics.fillRect(10, 10, 31, 1);
                                     graphics.fillRect(10, 14, 31, 1);
@@ -2450,7 +2450,7 @@ public final class BattleCanvas {
                                     graphics.fillRect(40, 10, 1, 4);
                                     // The shield bar shrinks by 1 px per timer step, from 30 px
                                     // down to 0.
-                                    graphics.fillRect(10, 12, 30 - wheelStep, 1);
+                                    graphics.fillRect(10, 12, 30 - shieldTimer, 1);
                               }
 
                               graphics.setColor(0, 255, 0);
@@ -2695,9 +2695,9 @@ public final class BattleCanvas {
                   return;
             case -1:
             case 50: // fire
-                  // Firing is refused while shieldFrame is counting, that is while the hit blink
+                  // Firing is refused while hitFrame is counting, that is while the hit blink
                   // or death explosion is playing.
-                  if (gameRunning && !GameSettings.paused && shieldFrame == 0) {
+                  if (gameRunning && !GameSettings.paused && hitFrame == 0) {
                         fireRequest = true;
                   }
                   break;
@@ -2712,14 +2712,14 @@ public final class BattleCanvas {
             case 54:
                   // During the hit state a released key does not stop the tank. The explosion
                   // branch clears movement itself when a life is lost.
-                  if (!shieldActive) {
+                  if (!hitActive) {
                         moveDirection = 0;
                         steerDirection = 0;
                   }
                   break;
             case -3:
             case 52:
-                  if (!shieldActive) {
+                  if (!hitActive) {
                         moveDirection = 0;
                         steerDirection = 0;
                   }
@@ -2793,15 +2793,15 @@ public final class BattleCanvas {
             phaseA = 0;
             phaseB = 0;
             phaseC = 0;
-            shieldFrame = 0;
+            hitFrame = 0;
             fireFlagA = false;
             fireFlagB = false;
             fireFlagC = false;
             hitCountA = 0;
             hitCountB = 0;
             hitCountC = 0;
-            shieldActive = false;
-            shieldCount = 0;
+            hitActive = false;
+            tankHits = 0;
             bgVariantA = 0;
             bgRollA = false;
             bgRollC = false;
@@ -2867,19 +2867,19 @@ public final class BattleCanvas {
             try {
                   // Each pair of levels has its own tank sheet. Loading it releases the sheets of
                   // earlier pairs, and the early returns keep later checks from running once a
-                  // sheet has been loaded. maxVariant sets the hits a tank survives: 3, 4 or 5.
+                  // sheet has been loaded. maxTankHits sets the hits a tank survives: 3, 4 or 5.
                   // tankVariant 2 shifts where shells leave the barrel. If the sheet is already
                   // loaded and both values are its own, they are left as they were.
                   if ((GameSettings.level == 1 || GameSettings.level == 2) && (tankImageA == null || tankVariant != 0)) {
                         tankImageA = Image.createImage("/game/tank01.png");
-                        maxVariant = 3;
+                        maxTankHits = 3;
                         tankVariant = 0;
                         return;
                   }
                   if ((GameSettings.level == 3 || GameSettings.level == 4) && (tankImageB == null || tankVariant != 1)) {
                         tankImageA = null;
                         tankImageB = Image.createImage("/game/tank02.png");
-                        maxVariant = 4;
+                        maxTankHits = 4;
                         tankVariant = 1;
                         return;
                   }
@@ -2887,7 +2887,7 @@ public final class BattleCanvas {
                         tankImageA = null;
                         tankImageB = null;
                         tankImageC = Image.createImage("/game/tank03.png");
-                        maxVariant = 5;
+                        maxTankHits = 5;
                         tankVariant = 2;
                   }
             } catch (Exception e) {

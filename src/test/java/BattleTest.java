@@ -46,15 +46,15 @@ public class BattleTest {
       @Test
       public void enemyShotsBlinkTheTankAndCostALifeAtItsLimit() {
             int lives = BattleCanvas.livesLeft;
-            for (int hit = 1; hit <= battle.maxVariant; hit++) {
-                  Phone.waitFor("the tank to be hittable", () -> !battle.shieldActive);
+            for (int hit = 1; hit <= battle.maxTankHits; hit++) {
+                  Phone.waitFor("the tank to be hittable", () -> !battle.hitActive);
                   battle.enemyShots.addElement(new ShellShot(battle, battle.playerX, 280));
-                  Phone.waitFor("the shot to hit", () -> battle.shieldActive);
-                  if (hit < battle.maxVariant) {
+                  Phone.waitFor("the shot to hit", () -> battle.hitActive);
+                  if (hit < battle.maxTankHits) {
                         assertEquals("a hit below the limit only blinks", lives, BattleCanvas.livesLeft);
                   }
             }
-            Phone.waitFor("the explosion to end", () -> !battle.shieldActive);
+            Phone.waitFor("the explosion to end", () -> !battle.hitActive);
             assertEquals(lives - 1, BattleCanvas.livesLeft);
       }
 

@@ -13,7 +13,7 @@ public class CampaignTest {
             Phone.startAtMainMenu();
             battle = Phone.startBattle(1);
             battle.enemyShots.addElement(new ShellShot(battle, battle.playerX, 280));
-            Phone.waitFor("the shot to hit", () -> battle.shieldActive);
+            Phone.waitFor("the shot to hit", () -> battle.hitActive);
             battle.timeLeft = 1;
             Phone.waitFor("the next briefing", () -> BattleCanvas.inIntro);
             assertEquals(2, GameSettings.level);
@@ -21,7 +21,7 @@ public class CampaignTest {
             Phone.press(53);
             assertFalse(BattleCanvas.inIntro);
             assertEquals("a new battle", 50, battle.timeLeft);
-            assertEquals("a new battle clears the hits taken", 0, battle.shieldCount);
+            assertEquals("a new battle clears the hits taken", 0, battle.tankHits);
             assertEquals(2, GameSettings.maxLevel);
             battle.timeLeft = 1;
             Phone.waitFor("the boss", () -> battle.bonusActive);

@@ -109,7 +109,7 @@ final class Phone {
             waitFor(what, () -> {
                   if (b.shells.size() > 0) {
                         aim.accept((BattleCanvas.EnemyShell) b.shells.elementAt(0));
-                  } else if (b.shieldFrame == 0 && !b.shieldActive && b.fireCooldown == 4) {
+                  } else if (b.hitFrame == 0 && !b.hitActive && b.fireCooldown == 4) {
                         display().keyPressed(50);
                         display().keyReleased(50);
                   }

@@ -30,13 +30,13 @@ public class PickupTest {
 
       @Test
       public void aShieldPickupRaisesTheRingThatAbsorbsShots() {
-            Phone.waitFor("the tank to be hittable", () -> !battle.shieldActive);
+            Phone.waitFor("the tank to be hittable", () -> !battle.hitActive);
             battle.bombs.addElement(new BombShot(battle, battle.playerX, 280));
-            Phone.waitFor("the ring", () -> battle.wheelMode);
+            Phone.waitFor("the ring", () -> battle.shieldOn);
             ShellShot shot = new ShellShot(battle, battle.playerX + 20, 260);
             battle.enemyShots.addElement(shot);
             Phone.waitFor("the ring to absorb the shot", () -> !battle.enemyShots.contains(shot));
-            assertFalse("the tank was not hit", battle.shieldActive);
+            assertFalse("the tank was not hit", battle.hitActive);
       }
 
       @Test
