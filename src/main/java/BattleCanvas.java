@@ -162,7 +162,7 @@ public final class BattleCanvas {
       boolean fireFlagC;
       boolean hitActive;
       int bgVariantA;
-      int birdShotStep;
+      int bgVariantB;
       int bgVariantC;
       boolean bgRollA;
       int bombXA;
@@ -211,7 +211,7 @@ public final class BattleCanvas {
       int loadPhase;
       int menuSelection;
       Image bossImage;
-      boolean bonusActive = true;
+      boolean bossFight = true;
       int hitsAtA;
       int hitsAtB;
       int hitsAtC;
@@ -269,24 +269,24 @@ public final class BattleCanvas {
       boolean bombDropB;
       boolean bombDropC;
       boolean shieldPressed;
-      boolean fireLatch;
+      boolean nukeLatch;
       int flashFrames;
-      boolean pauseRequest;
-      int bulletsLeft = 45;
-      boolean fireA;
-      boolean fireB;
-      boolean fireC;
-      boolean targetPlaced;
-      int missileX;
+      boolean nukeRequest;
+      int nukeTime = 45;
+      boolean nukeDropA;
+      boolean nukeDropB;
+      boolean nukeDropC;
+      boolean nukeTargetPlaced;
+      int nukeX;
       public int enemyType;
       public int enemyKind = 1;
       public int enemyX = 50;
       public int enemyY = 50;
       public int enemyMoveMode = 1;
-      public int shootCycle;
-      public int shootStep;
+      public int bobCycle;
+      public int bobStep;
       public int shellCounter;
-      boolean shootDirection = true;
+      boolean bobDown = true;
       boolean targetHit;
       public int jumpHeight = 20;
       public int playerX = 80;
@@ -562,15 +562,15 @@ public final class BattleCanvas {
 
                   } else if (gameRunning) {
                         if (!GameSettings.paused) {
-                              if (!pauseRequest) {
+                              if (!nukeRequest) {
                                     // Any plane whose target flag was cleared on respawn gets a
                                     // fresh drop point before this tick's drop checks.
                                     if (!targetsSet || !targetsSetB || !targetsSetC) {
-                                          placeTargetsA();
+                                          placeDropTargets();
                                     }
 
-                                    if (!targetPlaced) {
-                                          placeTargetC();
+                                    if (!nukeTargetPlaced) {
+                                          placeNukeTarget();
                                     }
 
                                     // The fire request stays pending while the cooldown runs, so a
@@ -711,8 +711,8 @@ public final class BattleCanvas {
                                     }
 
                                     if (!bgRollB) {
-                                          birdShotStep = randomRange(3, 0);
-                                          if (birdShotStep == 1) {
+                                          bgVariantB = randomRange(3, 0);
+                                          if (bgVariantB == 1) {
                                                 ++burstCountB;
                                           } else {
                                                 burstCountB = 0;
@@ -1071,7 +1071,7 @@ public final class BattleCanvas {
                                           }
                                     }
 
-                                    if (bonusActive) {
+                                    if (bossFight) {
                                           // boss fight
                                           for (int index = 0; index < shells.size(); index++) {
                                                 panzerHit = (EnemyShell) shells.elementAt(index);
@@ -1156,25 +1156,25 @@ public final class BattleCanvas {
                                           // or 2 for right, and counts toward a vertical bob.
                                           if (frameCounter % 30 == 0) {
                                                 enemyMoveMode = randomRange(2, 1);
-                                                ++shootCycle;
+                                                ++bobCycle;
                                           }
 
                                           // On the fifth count the boss stops moving sideways and
                                           // moves 2 px per tick for 15 ticks: 30 px, down one time
                                           // and up the next. enemyY returns to its start after
                                           // every second bob.
-                                          if (shootCycle == 5) {
-                                                if (shootDirection) {
+                                          if (bobCycle == 5) {
+                                                if (bobDown) {
                                                       enemyY += 2;
-                                                } else if (!shootDirection) {
+                                                } else if (!bobDown) {
                                                       enemyY -= 2;
                                                 }
 
-                                                ++shootStep;
-                                                if (shootStep == 15) {
-                                                      shootCycle = 0;
-                                                      shootStep = 0;
-                                                      shootDirection = !shootDirection;
+                                                ++bobStep;
+                                                if (bobStep == 15) {
+                                                      bobCycle = 0;
+                                                      bobStep = 0;
+                                                      bobDown = !bobDown;
                                                 }
                                           } else if (enemyMoveMode == 1 && enemyX > 0) {
                                                 enemyX -= 4;
@@ -2245,68 +2245,68 @@ public final class BattleCanvas {
 
                                           // nuke pickups
                                           if (GameSettings.level >= 3) {
-                                                // bulletsLeft starts at 45, so the first nuke is
+                                                // nukeTime starts at 45, so the first nuke is
                                                 // rolled when timeLeft reaches 45: five 30-tick
                                                 // steps, or 150 ticks, into a battle. Each release
-                                                // by plane A or B lowers bulletsLeft by 15, so later
+                                                // by plane A or B lowers nukeTime by 15, so later
                                                 // rolls fall on 30 and then 15. Plane C lowers it by
                                                 // a random 0..14 instead.
-                                                if (bulletsLeft != timeLeft) {
-                                                      fireLatch = false;
+                                                if (nukeTime != timeLeft) {
+                                                      nukeLatch = false;
                                                 }
 
-                                                // fireLatch stops timeLeft's 30 ticks at the
+                                                // nukeLatch stops timeLeft's 30 ticks at the
                                                 // matching value from rolling the same nuke 30
                                                 // times. The latch is cleared on the first tick
                                                 // where the two values differ.
-                                                if (bulletsLeft == timeLeft && !fireLatch) {
+                                                if (nukeTime == timeLeft && !nukeLatch) {
                                                       switch (randomRange(3, 0)) {
                                                       case 0:
-                                                            fireA = true;
+                                                            nukeDropA = true;
                                                             break;
                                                       case 1:
-                                                            fireB = true;
+                                                            nukeDropB = true;
                                                             break;
                                                       case 2:
-                                                            fireC = true;
+                                                            nukeDropC = true;
                                                             break;
                                                       default:
                                                             break;
                                                       }
-                                                      fireLatch = true;
+                                                      nukeLatch = true;
                                                 }
 
                                                 // Nukes use the same 10-px release window as the
                                                 // enemy shots, x + 5..x + 15. They fall at the
-                                                // shared missileX chosen by placeTargetC, at the
+                                                // shared nukeX chosen by placeNukeTarget, at the
                                                 // carrying plane's row.
-                                                if (fireA && tankX + 5 <= missileX && tankX + 15 > missileX) {
-                                                      missiles.addElement(new MissileShot(this, missileX, bombYA));
-                                                      fireA = false;
-                                                      bulletsLeft -= 15;
+                                                if (nukeDropA && tankX + 5 <= nukeX && tankX + 15 > nukeX) {
+                                                      missiles.addElement(new MissileShot(this, nukeX, bombYA));
+                                                      nukeDropA = false;
+                                                      nukeTime -= 15;
                                                 }
 
-                                                if (fireB && tankBX + 5 <= missileX && tankBX + 15 > missileX) {
-                                                      missiles.addElement(new MissileShot(this, missileX, bombYB));
-                                                      fireB = false;
-                                                      bulletsLeft -= 15;
+                                                if (nukeDropB && tankBX + 5 <= nukeX && tankBX + 15 > nukeX) {
+                                                      missiles.addElement(new MissileShot(this, nukeX, bombYB));
+                                                      nukeDropB = false;
+                                                      nukeTime -= 15;
                                                 }
 
-                                                if (fireC && tankCX + 5 <= missileX && tankCX + 15 > missileX) {
-                                                      missiles.addElement(new MissileShot(this, missileX, bombYC));
-                                                      fireC = false;
-                                                      bulletsLeft -= randomRange(15, 0);
+                                                if (nukeDropC && tankCX + 5 <= nukeX && tankCX + 15 > nukeX) {
+                                                      missiles.addElement(new MissileShot(this, nukeX, bombYC));
+                                                      nukeDropC = false;
+                                                      nukeTime -= randomRange(15, 0);
                                                 }
 
                                                 for (int index = 0; index < missiles.size(); index++) {
                                                       missileshot = (MissileShot) missiles.elementAt(index);
                                                       // A caught nuke adds to the stock and moves to y 330
-                                                      // so the next loop drops it. Clearing targetPlaced
-                                                      // makes the next nuke roll a new x.
+                                                      // so the next loop drops it. Clearing
+                                                      // nukeTargetPlaced makes the next nuke roll a new x.
                                                       if (!hitActive && missileshot.x >= playerX - 10 && missileshot.x < playerX + 50 && missileshot.y > playerY + jumpHeight) {
                                                             nukesCollected++;
                                                             missileshot.y = 330;
-                                                            targetPlaced = false;
+                                                            nukeTargetPlaced = false;
                                                       }
                                                 }
 
@@ -2320,7 +2320,7 @@ public final class BattleCanvas {
                                                       } else {
                                                             missiles.removeElementAt(index);
                                                             index--;
-                                                            targetPlaced = false;
+                                                            nukeTargetPlaced = false;
                                                       }
                                                 }
                                           }
@@ -2364,20 +2364,20 @@ public final class BattleCanvas {
                                                       briefingLines.setSize(0);
                                                       briefingLines = MenuScreen.drawWrapText(missionTexts[GameSettings.level], 170);
                                                 } else {
-                                                      bonusActive = true;
+                                                      bossFight = true;
                                                 }
                                           }
                                     }
 
                                     // This front layer is drawn after the tank, planes and shots
                                     // so it overlaps them. It follows bgOffsetB, the fastest pair,
-                                    // and birdShotStep picks among three cells.
+                                    // and bgVariantB picks among three cells.
                                     if (mapTheme == 1 || mapTheme == 2) {
-                                          if (birdShotStep == 0) {
+                                          if (bgVariantB == 0) {
                                                 graphics.setClip(bgOffsetB + 40, 295, spriteWidths[spriteIdxHudA], spriteHeights[spriteIdxHudA]);
                                                 graphics.drawImage(groundImage, bgOffsetB + 40 - spriteOffsetX[spriteIdxHudA], 295 - spriteOffsetY[spriteIdxHudA], Graphics.TOP | Graphics.LEFT);
                                                 graphics.setClip(0, 0, 240, 320);
-                                          } else if (birdShotStep == 1) {
+                                          } else if (bgVariantB == 1) {
                                                 graphics.setClip(bgOffsetB + 205, 300, spriteWidths[spriteIdxHudC], spriteHeights[spriteIdxHudC]);
                                                 graphics.drawImage(groundImage, bgOffsetB + 205 - spriteOffsetX[spriteIdxHudC], 300 - spriteOffsetY[spriteIdxHudC], Graphics.TOP | Graphics.LEFT);
                                                 graphics.setClip(0, 0, 240, 320);
@@ -2387,7 +2387,7 @@ public final class BattleCanvas {
                                                 graphics.setClip(0, 0, 240, 320);
                                           }
                                     }
-                              } else if (pauseRequest) {
+                              } else if (nukeRequest) {
                                     // nuke: white flash, then every plane on screen is destroyed
                                     if (flashFrames < 10) {
                                           graphics.setColor(255, 255, 255);
@@ -2415,7 +2415,7 @@ public final class BattleCanvas {
                                                 hitCountC = 2;
                                           }
 
-                                          pauseRequest = false;
+                                          nukeRequest = false;
                                           flashFrames = 0;
                                           // Only shots still above y 290 are exploded. Shots at or
                                           // below the ground line are left for the normal landing
@@ -2560,7 +2560,7 @@ public final class BattleCanvas {
                               showBriefing = false;
                               // Every battle begins with the three planes. The boss phase is
                               // switched on only when the timer runs out on levels 2, 4 and 6.
-                              bonusActive = false;
+                              bossFight = false;
                               if (firstRun) {
                                     firstRun = false;
                               }
@@ -2644,8 +2644,8 @@ public final class BattleCanvas {
                               }
                         }
                   } else if (nukesCollected > 0 && gameRunning
-                        && !pauseRequest && !bonusActive) {
-                        pauseRequest = true;
+                        && !nukeRequest && !bossFight) {
+                        nukeRequest = true;
                         --nukesCollected;
                   }
                   break;
@@ -2817,8 +2817,8 @@ public final class BattleCanvas {
             bombDroppedB = false;
             bombDroppedC = false;
             scoreBarX = 12;
-            // 200 is the fallback pickup target. placeTargetsA replaces it only when the rolled x
-            // lies between 31 and 149.
+            // 200 is the fallback pickup target. placeDropTargets replaces it only when the rolled
+            // x lies between 31 and 149.
             bombTargetA = 200;
             bombTargetB = 200;
             // The first pass uses plane types 2, 3 and 4. Later types come from randomTankType on
@@ -2845,11 +2845,11 @@ public final class BattleCanvas {
             randTimerA = 10 + randomRange(10, 0);
             randTimerB = 20 + randomRange(10, 0);
             randTimerC = 30 + randomRange(10, 0);
-            bulletsLeft = 45;
+            nukeTime = 45;
             bombDropA = false;
             bombDropB = false;
             bombDropC = false;
-            bonusActive = false;
+            bossFight = false;
             hitsAtA = 0;
             hitsAtB = 0;
             hitsAtC = 0;
@@ -2899,19 +2899,19 @@ public final class BattleCanvas {
        * 210| gives 0..209, so every bombX lands in 20..229, inside the 240-px screen. The pickup
        * target moves only when bombX is in 31..149, by up to ±49 px.
        */
-      public final void placeTargetsA() {
+      public final void placeDropTargets() {
             int offset1 = 0;
             int offset2 = 0;
             int rand = 0;
-            int ups2;
+            int roll;
             if (!targetsSet) {
                   targetsSet = true;
-                  ups2 = random.nextInt() % 210;
-                  if (ups2 < 0) {
-                        ups2 = -ups2;
+                  roll = random.nextInt() % 210;
+                  if (roll < 0) {
+                        roll = -roll;
                   }
 
-                  offset1 = ups2 + 10;
+                  offset1 = roll + 10;
                   bombXA = offset1 + 10;
                   if (bombXA > 30 && bombXA < 150) {
                         if (bombXA > 30 && bombXA < 150) {
@@ -2926,12 +2926,12 @@ public final class BattleCanvas {
 
             if (!targetsSetB) {
                   targetsSetB = true;
-                  ups2 = random.nextInt() % 210;
-                  if (ups2 < 0) {
-                        ups2 = -ups2;
+                  roll = random.nextInt() % 210;
+                  if (roll < 0) {
+                        roll = -roll;
                   }
 
-                  offset2 = ups2 + 10;
+                  offset2 = roll + 10;
                   // The nudge applies only when A and B are both re-rolled in the same call.
                   // Otherwise offset1 is still 0 and cannot match.
                   if (offset2 == offset1) {
@@ -2958,14 +2958,14 @@ public final class BattleCanvas {
 
             if (!targetsSetC) {
                   targetsSetC = true;
-                  ups2 = random.nextInt() % 210;
-                  if (ups2 < 0) {
-                        ups2 = -ups2;
+                  roll = random.nextInt() % 210;
+                  if (roll < 0) {
+                        roll = -roll;
                   }
 
                   // This rolls the same 20..229 range as plane A. The resulting target is the one
                   // plane C's pickup uses.
-                  bombXC = ups2 + 10 + 10;
+                  bombXC = roll + 10 + 10;
                   if (bombXC > 30 && bombXC < 150) {
                         if (bombXC > 30 && bombXC < 150) {
                               rand = random.nextInt() % 50;
@@ -2980,17 +2980,17 @@ public final class BattleCanvas {
 
       /**
        * The nuke drop x is shared by all three planes, 20..229. It is re-rolled only after the
-       * current nuke is caught or lands, when targetPlaced is cleared.
+       * current nuke is caught or lands, when nukeTargetPlaced is cleared.
        */
-      public final void placeTargetC() {
-            if (!targetPlaced) {
-                  targetPlaced = true;
-                  int rand0 = random.nextInt() % 210;
-                  if (rand0 < 0) {
-                        rand0 = -rand0;
+      public final void placeNukeTarget() {
+            if (!nukeTargetPlaced) {
+                  nukeTargetPlaced = true;
+                  int roll = random.nextInt() % 210;
+                  if (roll < 0) {
+                        roll = -roll;
                   }
 
-                  missileX = rand0 + 10 + 10;
+                  nukeX = roll + 10 + 10;
             }
       }
 
@@ -3019,7 +3019,7 @@ public final class BattleCanvas {
        * that plane's type: 50 for 0..3 and 100 for 4 and 5. Any other value adds nothing.
        */
       public final void addScore() {
-            if (bonusActive) {
+            if (bossFight) {
                   if (enemyKind == 0) {
                         GameSettings.score += 100;
                   } else if (enemyKind == 1) {

@@ -44,7 +44,7 @@ public class CampaignEndTest {
       public void job12_beatingTheLastBossShowsTheVictoryText() throws Exception {
             BattleCanvas battle = Phone.startBattle(6);
             battle.timeLeft = 1;
-            Phone.waitFor("the boss", () -> battle.bonusActive);
+            Phone.waitFor("the boss", () -> battle.bossFight);
             battle.hitsAtA = 15;
             battle.hitsAtB = 15;
             battle.hitsAtC = 14;

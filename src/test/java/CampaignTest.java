@@ -24,7 +24,7 @@ public class CampaignTest {
             assertEquals("a new battle clears the hits taken", 0, battle.tankHits);
             assertEquals(2, GameSettings.maxLevel);
             battle.timeLeft = 1;
-            Phone.waitFor("the boss", () -> battle.bonusActive);
+            Phone.waitFor("the boss", () -> battle.bossFight);
             assertEquals(2, GameSettings.level);
 
             battle.hitsAtA = 14;

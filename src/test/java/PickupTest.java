@@ -41,12 +41,12 @@ public class PickupTest {
 
       @Test
       public void everyBattleStartsTheNukeScheduleAfresh() {
-            battle.bulletsLeft = 15;
+            battle.nukeTime = 15;
             battle.timeLeft = 1;
             Phone.waitFor("the next briefing", () -> BattleCanvas.inIntro);
             Phone.press(53);
             assertEquals(4, GameSettings.level);
             battle.timeLeft = 45;
-            Phone.waitFor("the first nuke to be rolled", () -> battle.fireA || battle.fireB || battle.fireC);
+            Phone.waitFor("the first nuke to be rolled", () -> battle.nukeDropA || battle.nukeDropB || battle.nukeDropC);
       }
 }
