@@ -65,7 +65,7 @@ public final class BattleCanvas {
       public int planeIdxTail = 8;
 
       /**
-       * Entries 0..5 are the plane bodies chosen by randomTankType, and 6..8 are the parts named
+       * Entries 0..5 are the plane bodies chosen by randomPlaneType, and 6..8 are the parts named
        * by planeIdx. The body types all have offset y 0, so they share one row of the sheet.
        */
       int planeOffsetX[] = { 0, 55, 110, 163, 216, 271, 125, 325, 325 };
@@ -184,9 +184,9 @@ public final class BattleCanvas {
       int scoreBarX = 12;
       int randomStart;
       static Random random = new Random();
-      int tankSpeedA = 5;
-      int tankSpeedB = 6;
-      int tankSpeedC = 7;
+      int planeSpeedA = 5;
+      int planeSpeedB = 6;
+      int planeSpeedC = 7;
       int bombTargetA;
       int bombTargetB;
       int missileTargetC;
@@ -606,11 +606,11 @@ public final class BattleCanvas {
                                     // Plane speeds depend on the level: 4 and 5 up to level 3, 7
                                     // and 8 on levels 4 to 6. Plane C always moves 7.
                                     if (GameSettings.level <= 3) {
-                                          tankSpeedA = 4;
-                                          tankSpeedB = 5;
+                                          planeSpeedA = 4;
+                                          planeSpeedB = 5;
                                     } else if (GameSettings.level <= 6) {
-                                          tankSpeedA = 7;
-                                          tankSpeedB = 8;
+                                          planeSpeedA = 7;
+                                          planeSpeedB = 8;
                                     }
 
                                     // parallax scrolling, each layer at its own speed
@@ -1430,9 +1430,9 @@ public final class BattleCanvas {
                                           if (moveRockA == 0) {
                                                 if (!fireFlagA) {
                                                       if (tankX > -100) {
-                                                            tankX -= tankSpeedA;
+                                                            tankX -= planeSpeedA;
                                                       } else {
-                                                            tankTypeA = randomTankType();
+                                                            tankTypeA = randomPlaneType();
                                                             if (GameSettings.level < 3) {
                                                                   tankX = 276;
                                                                   moveRockA = 0;
@@ -1482,7 +1482,7 @@ public final class BattleCanvas {
                                                       // A plane hit once keeps flying but is drawn only on
                                                       // even phase ticks. The six-tick blink ends with the
                                                       // flag cleared and the plane hittable again.
-                                                      tankX -= tankSpeedA;
+                                                      tankX -= planeSpeedA;
                                                       if (phaseA % 2 == 0) {
                                                             if (tankTypeA > 1) {
                                                                   if (frameCounter % 2 == 0) {
@@ -1550,7 +1550,7 @@ public final class BattleCanvas {
 
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
-                                                            tankTypeA = randomTankType();
+                                                            tankTypeA = randomPlaneType();
                                                             hitCountA = 0;
                                                             ++enemiesDestroyed;
                                                       }
@@ -1561,9 +1561,9 @@ public final class BattleCanvas {
                                                       // plane at the right edge, moving left. Rightward
                                                       // passes use planeImage2.
                                                       if (tankX < 276) {
-                                                            tankX += tankSpeedA;
+                                                            tankX += planeSpeedA;
                                                       } else {
-                                                            tankTypeA = randomTankType();
+                                                            tankTypeA = randomPlaneType();
                                                             tankX = 276;
                                                             moveRockA = 0;
                                                             bombDroppedA = false;
@@ -1598,7 +1598,7 @@ public final class BattleCanvas {
                                                             }
                                                       }
                                                 } else if (hitCountA < 2) {
-                                                      tankX += tankSpeedA;
+                                                      tankX += planeSpeedA;
                                                       if (phaseA % 2 == 0) {
                                                             if (tankTypeA > 1) {
                                                                   if (frameCounter % 2 == 0) {
@@ -1655,7 +1655,7 @@ public final class BattleCanvas {
                                                             ++enemiesDestroyed;
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
-                                                            tankTypeA = randomTankType();
+                                                            tankTypeA = randomPlaneType();
                                                             hitCountA = 0;
                                                       }
                                                 }
@@ -1667,9 +1667,9 @@ public final class BattleCanvas {
                                                       // further out than plane A. This keeps the three
                                                       // planes staggered.
                                                       if (tankBX > -200) {
-                                                            tankBX -= tankSpeedB;
+                                                            tankBX -= planeSpeedB;
                                                       } else {
-                                                            tankTypeB = randomTankType();
+                                                            tankTypeB = randomPlaneType();
                                                             if (GameSettings.level < 3) {
                                                                   tankBX = 376;
                                                                   moveRockB = 0;
@@ -1712,7 +1712,7 @@ public final class BattleCanvas {
                                                             }
                                                       }
                                                 } else if (hitCountB < 2) {
-                                                      tankBX -= tankSpeedB;
+                                                      tankBX -= planeSpeedB;
                                                       if (phaseB % 2 == 0) {
                                                             if (tankTypeB > 1) {
                                                                   if (frameCounter % 2 == 0) {
@@ -1768,7 +1768,7 @@ public final class BattleCanvas {
                                                                   targetsSetB = false;
                                                             }
 
-                                                            tankTypeB = randomTankType();
+                                                            tankTypeB = randomPlaneType();
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
                                                             ++enemiesDestroyed;
@@ -1778,9 +1778,9 @@ public final class BattleCanvas {
                                           } else if (moveRockB == 1) {
                                                 if (!fireFlagB) {
                                                       if (tankBX < 376) {
-                                                            tankBX += tankSpeedB;
+                                                            tankBX += planeSpeedB;
                                                       } else {
-                                                            tankTypeB = randomTankType();
+                                                            tankTypeB = randomPlaneType();
                                                             tankBX = 376;
                                                             moveRockB = 0;
                                                             bombDroppedB = false;
@@ -1815,7 +1815,7 @@ public final class BattleCanvas {
                                                             }
                                                       }
                                                 } else if (hitCountB < 2) {
-                                                      tankBX += tankSpeedB;
+                                                      tankBX += planeSpeedB;
                                                       if (phaseB % 2 == 0) {
                                                             if (tankTypeB > 1) {
                                                                   if (frameCounter % 2 == 0) {
@@ -1866,7 +1866,7 @@ public final class BattleCanvas {
                                                             ++enemiesDestroyed;
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
-                                                            tankTypeB = randomTankType();
+                                                            tankTypeB = randomPlaneType();
                                                             hitCountB = 0;
                                                       }
                                                 }
@@ -1878,9 +1878,9 @@ public final class BattleCanvas {
                                                       // re-enters at 376 when it only leaves the screen
                                                       // before level 3.
                                                       if (tankCX > -200) {
-                                                            tankCX -= tankSpeedC;
+                                                            tankCX -= planeSpeedC;
                                                       } else {
-                                                            tankTypeC = randomTankType();
+                                                            tankTypeC = randomPlaneType();
                                                             if (GameSettings.level < 3) {
                                                                   tankCX = 376;
                                                                   moveRockC = 0;
@@ -1923,7 +1923,7 @@ public final class BattleCanvas {
                                                             }
                                                       }
                                                 } else if (hitCountC < 2) {
-                                                      tankCX -= tankSpeedC;
+                                                      tankCX -= planeSpeedC;
                                                       if (phaseC % 2 == 0) {
                                                             if (tankTypeC > 1) {
                                                                   if (frameCounter % 2 == 0) {
@@ -1979,7 +1979,7 @@ public final class BattleCanvas {
                                                                   targetsSetC = false;
                                                             }
 
-                                                            tankTypeC = randomTankType();
+                                                            tankTypeC = randomPlaneType();
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
                                                             ++enemiesDestroyed;
@@ -1989,9 +1989,9 @@ public final class BattleCanvas {
                                           } else if (moveRockC == 1) {
                                                 if (!fireFlagC) {
                                                       if (tankCX < 376) {
-                                                            tankCX += tankSpeedC;
+                                                            tankCX += planeSpeedC;
                                                       } else {
-                                                            tankTypeC = randomTankType();
+                                                            tankTypeC = randomPlaneType();
                                                             tankCX = 426;
                                                             moveRockC = 0;
                                                             bombDroppedC = false;
@@ -2026,7 +2026,7 @@ public final class BattleCanvas {
                                                             }
                                                       }
                                                 } else if (hitCountC < 2) {
-                                                      tankCX += tankSpeedC;
+                                                      tankCX += planeSpeedC;
                                                       if (phaseC % 2 == 0) {
                                                             if (tankTypeC > 1) {
                                                                   if (frameCounter % 2 == 0) {
@@ -2076,7 +2076,7 @@ public final class BattleCanvas {
                                                             targetsSetC = false;
                                                             randomRange(2, 0);
                                                             ++enemiesDestroyed;
-                                                            tankTypeC = randomTankType();
+                                                            tankTypeC = randomPlaneType();
                                                             hitCountC = 0;
                                                             SoundManager.stopAll();
                                                             SoundManager.playEffect(0);
@@ -2821,7 +2821,7 @@ public final class BattleCanvas {
             // x lies between 31 and 149.
             bombTargetA = 200;
             bombTargetB = 200;
-            // The first pass uses plane types 2, 3 and 4. Later types come from randomTankType on
+            // The first pass uses plane types 2, 3 and 4. Later types come from randomPlaneType on
             // every respawn.
             tankTypeA = 2;
             tankTypeB = 3;
@@ -2999,7 +2999,7 @@ public final class BattleCanvas {
        * level 2 gives 1..3, level 3 gives 0..4, and later levels give 0..5. Types 2 and up get the
        * extra body part, and types 0 and 1 get the alternating wing and tail part.
        */
-      public final int randomTankType() {
+      public final int randomPlaneType() {
             if (GameSettings.level == 1) {
                   return randomRange(2, 0) + 2;
             }
