@@ -134,7 +134,7 @@ public final class MenuScreen
 		case 0: // '\0'
 			try
 			{
-				graphics.drawImage(loadingImage, 0, 0, 20);
+				graphics.drawImage(loadingImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				// One loading step runs per render frame. An exception skips the increment below,
 				// so a failing step is retried on every frame and the scene does not advance.
 				if(introStep == 0)
@@ -203,16 +203,16 @@ public final class MenuScreen
 		case 1: // '\001'
 			graphics.setColor(212, 12, 0);
 			graphics.fillRect(0, 0, 240, 320);
-			graphics.drawImage(introImage, 0, 0, 20);
-			graphics.drawImage(pressJoystickImage, 120, 300, 17);
+			graphics.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(pressJoystickImage, 120, 300, Graphics.TOP | Graphics.HCENTER);
 			break;
 
 		case 2: // '\002'
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 240, 320);
-			graphics.drawImage(panningImage, 0, scrollY, 20);
-			graphics.drawImage(GameSettings.backgroundImage, 0, 10, 20);
-			graphics.drawImage(titleImage, 0, 0, 20);			
+			graphics.drawImage(panningImage, 0, scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(GameSettings.backgroundImage, 0, 10, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);			
 			// The panning strip moves up 8 pixels per frame and jumps back to 320 after passing
 			// -100. It visits 320, 312, ..., -104, which is 54 frames per cycle. scrollY is static
 			// and shared with drawBackground and the continue menu.
@@ -235,19 +235,17 @@ public final class MenuScreen
 			case 1: // '\001'
 				graphics.setColor(0, 200, 0);
 				drawPagedText(graphics, instructionLines, 10, 15, 10, 120, pageIndex);
-				menuFont.drawText(graphics, mainMenuItems[1], 120, 90, 33, true);				
+				menuFont.drawText(graphics, mainMenuItems[1], 120, 90, Graphics.BOTTOM | Graphics.HCENTER, true);				
 				graphics.setFont(GameSettings.labelFont);
-				// Anchor 40 is BOTTOM | RIGHT, so the label's corner sits at (238, 318) on the 240
-				// by 320 screen. Left soft-key labels use 36, BOTTOM | LEFT.
-				graphics.drawString("Back(#)", 238, 318, 40);
+				graphics.drawString("Back(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			case 2: // '\002'
 				graphics.setColor(0, 200, 0);
 				drawPagedText(graphics, controlLines, 10, 15, 10, 120, pageIndex);				
 				graphics.setFont(GameSettings.labelFont);
-				menuFont.drawText(graphics, mainMenuItems[2], 120, 90, 33, true);				
-				graphics.drawString("Back(#)", 238, 318, 40);
+				menuFont.drawText(graphics, mainMenuItems[2], 120, 90, Graphics.BOTTOM | Graphics.HCENTER, true);				
+				graphics.drawString("Back(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			case 3: // '\003'
@@ -276,16 +274,16 @@ public final class MenuScreen
 				graphics.setColor(255, 255, 255);
 				if(GameSettings.muted)				
 				{
-					smallFont.drawText(graphics, "Mute OFF", 120, 250, 1, true);
+					smallFont.drawText(graphics, "Mute OFF", 120, 250, Graphics.HCENTER, true);
 				}
 				else
 				{
-					smallFont.drawText(graphics, "Mute ON", 120, 250, 1, true);					
+					smallFont.drawText(graphics, "Mute ON", 120, 250, Graphics.HCENTER, true);					
 				}
 				graphics.setFont(GameSettings.labelFont);
 				graphics.setColor(0, 200, 0);
-				graphics.drawString("Sound Settings", 120, 90, 17);
-				graphics.drawString("Back(#)", 238, 318, 40);
+				graphics.drawString("Sound Settings", 120, 90, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("Back(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			case 4: // '\004'
@@ -293,10 +291,10 @@ public final class MenuScreen
 				graphics.setFont(GameSettings.textFont);
 				graphics.setColor(255, 255, 0);
 				ScoreBoardView.drawScores(graphics);				
-				menuFont.drawText(graphics, mainMenuItems[4], 120, 90, 33, true);
+				menuFont.drawText(graphics, mainMenuItems[4], 120, 90, Graphics.BOTTOM | Graphics.HCENTER, true);
 				graphics.setColor(0, 200, 0);
 				graphics.setFont(GameSettings.labelFont);
-				graphics.drawString("Back(#)", 238, 318, 40);
+				graphics.drawString("Back(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			case 5: // '\005'
@@ -304,8 +302,8 @@ public final class MenuScreen
 				if(!scoreReady)
 				{
 					graphics.setFont(GameSettings.labelFont);
-					menuFont.drawText(graphics, mainMenuItems[5], 120, 90, 33, true);
-					graphics.drawString("Continue(*)", 2, 318, 36);
+					menuFont.drawText(graphics, mainMenuItems[5], 120, 90, Graphics.BOTTOM | Graphics.HCENTER, true);
+					graphics.drawString("Continue(*)", 2, 318, Graphics.BOTTOM | Graphics.LEFT);
 				}
 				if(!scoreRequested && !scoreReady)
 				{
@@ -316,7 +314,7 @@ public final class MenuScreen
 				{
 					graphics.setFont(GameSettings.textFont);
 					graphics.setColor(255, 0, 0);
-					graphics.drawString("getting score ...", 120, 160, 17);
+					graphics.drawString("getting score ...", 120, 160, Graphics.TOP | Graphics.HCENTER);
 					// The fetch thread starts on the sixth frame after the request, so "getting
 					// score ..." is drawn for five frames first. scoreThreadStarted keeps it to
 					// one thread per request.
@@ -342,24 +340,24 @@ public final class MenuScreen
 				}
 				graphics.setFont(GameSettings.labelFont);
 				graphics.setColor(0, 200, 0);
-				graphics.drawString("Back(#)", 238, 318, 40);
+				graphics.drawString("Back(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			case 6: // '\006'
 				graphics.setColor(0, 200, 0);							
 				drawPagedText(graphics, creditLines, 10, 15, 10, 120, pageIndex);
 				graphics.setFont(GameSettings.labelFont);				
-				menuFont.drawText(graphics, mainMenuItems[6], 120, 90, 33, true);
-				graphics.drawString("Back(#)", 238, 318, 40);
+				menuFont.drawText(graphics, mainMenuItems[6], 120, 90, Graphics.BOTTOM | Graphics.HCENTER, true);
+				graphics.drawString("Back(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			case 7: // '\007'
 				graphics.setFont(GameSettings.labelFont);
 				graphics.setColor(0, 200, 0);
-				graphics.drawString("Do you really want", 120, 150, 17);
-				graphics.drawString("to exit?", 120, 170, 17);
-				graphics.drawString("YES(*)", 2, 318, 36);
-				graphics.drawString("NO(#)", 238, 318, 40);
+				graphics.drawString("Do you really want", 120, 150, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("to exit?", 120, 170, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("YES(*)", 2, 318, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("NO(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 
 			default:
@@ -370,9 +368,9 @@ public final class MenuScreen
 		case 3: // '\003'
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 240, 320);
-			graphics.drawImage(panningImage, 0, scrollY, 20);
-			graphics.drawImage(GameSettings.backgroundImage, 0, 10, 20);
-			graphics.drawImage(titleImage, 0, 0, 20);
+			graphics.drawImage(panningImage, 0, scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(GameSettings.backgroundImage, 0, 10, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			if(scrollY > -100)
 				scrollY -= 8;
@@ -390,10 +388,10 @@ public final class MenuScreen
 			break;
 
 		case 4: // '\004'
-			graphics.drawImage(GameSettings.backgroundImage, 0, 0, 20);
+			graphics.drawImage(GameSettings.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(255, 0, 0);
 			graphics.setFont(GameSettings.labelFont);
-			graphics.drawString("Game Over", 120, 160, 17);
+			graphics.drawString("Game Over", 120, 160, Graphics.TOP | Graphics.HCENTER);
 			break;
 
 		case 5: // '\005'
@@ -410,18 +408,18 @@ public final class MenuScreen
 					blinkTimer--;				
 				// The cursor bar sits 2 pixels after the typed text, which starts at x = 80 inside
 				// the box drawn at x = 70.
-				graphics.drawString("|", 80 + GameSettings.labelFont.stringWidth(nameBuffer.toString()) + 2, 175, 20);
+				graphics.drawString("|", 80 + GameSettings.labelFont.stringWidth(nameBuffer.toString()) + 2, 175, Graphics.TOP | Graphics.LEFT);
 				graphics.drawRect(70, 170, 100, 28);
 				graphics.setColor(0, 200, 0);
-				graphics.drawString(nameBuffer.toString(), 80, 175, 20);
+				graphics.drawString(nameBuffer.toString(), 80, 175, Graphics.TOP | Graphics.LEFT);
 				graphics.setFont(GameSettings.labelFont);
-				graphics.drawString("You have a new high score ..", 120, 100, 17);
+				graphics.drawString("You have a new high score ..", 120, 100, Graphics.TOP | Graphics.HCENTER);
 				graphics.setFont(GameSettings.labelFont);
-				graphics.drawString("Enter your name", 120, 145, 17);				
+				graphics.drawString("Enter your name", 120, 145, Graphics.TOP | Graphics.HCENTER);				
 				graphics.setColor(0, 200, 0);
 				graphics.setFont(GameSettings.labelFont);
-				graphics.drawString("Ok(*)", 2, 304, 20);
-				graphics.drawString("Cancel(#)", 238, 304, 24);
+				graphics.drawString("Ok(*)", 2, 304, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("Cancel(#)", 238, 304, Graphics.TOP | Graphics.RIGHT);
 			} else
 			if(nameState == 1)
 			{
@@ -432,8 +430,8 @@ public final class MenuScreen
 				drawBackground(graphics);
 				graphics.setColor(0, 200, 0);				
 				drawPagedText(graphics, submitLines, 10, 13, 5, 120, pageIndex);
-				graphics.drawString("YES(*)", 2, 318, 36);
-				graphics.drawString("NO(#)", 238, 318, 40);
+				graphics.drawString("YES(*)", 2, 318, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("NO(#)", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
 			} else
 			if(submitDone && submitFlag)
 			{
@@ -444,15 +442,15 @@ public final class MenuScreen
 				graphics.setColor(0, 250, 0);				
 				if(submitSuccess)
 				{
-					graphics.drawString("Score successfully submitted.", 120, 160, 17);
+					graphics.drawString("Score successfully submitted.", 120, 160, Graphics.TOP | Graphics.HCENTER);
 				} else
 				{
-					graphics.drawString("Score not submitted", 120, 160, 17);
+					graphics.drawString("Score not submitted", 120, 160, Graphics.TOP | Graphics.HCENTER);
 					graphics.setFont(GameSettings.labelFont);
 					graphics.setColor(0, 0, 0);
-					graphics.drawString("Try Again(#)", 2, 318, 36);					
+					graphics.drawString("Try Again(#)", 2, 318, Graphics.BOTTOM | Graphics.LEFT);					
 				}
-				graphics.drawString("Ok(*)", 0, 304, 20);								
+				graphics.drawString("Ok(*)", 0, 304, Graphics.TOP | Graphics.LEFT);								
 			}
 			break;
 		}
@@ -1122,10 +1120,10 @@ public final class MenuScreen
 		else
 		if(GameSettings.saveState == 1)
 			items[0] = "CONTINUE";		
-		graphics.drawImage(panel01Image, 0, 160, 20);
-		graphics.drawImage(panel01RotatedImage, 0, 290, 20);
+		graphics.drawImage(panel01Image, 0, 160, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(panel01RotatedImage, 0, 290, Graphics.TOP | Graphics.LEFT);
 		for(int i = 0; i < 4; i++)
-			graphics.drawImage(panel02Image, 0, 180 + 25 * i, 20);
+			graphics.drawImage(panel02Image, 0, 180 + 25 * i, Graphics.TOP | Graphics.LEFT);
 
 		if(sceneState == 2)
 		{	
@@ -1134,18 +1132,18 @@ public final class MenuScreen
 			for(int i = scrollOffset; i < scrollOffset + 4; i++)
 			{
 				if(i == selected)
-					menuFont.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, 33, true);
+					menuFont.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, Graphics.BOTTOM | Graphics.HCENTER, true);
 				else
-					menuFontPlain.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, 33, true);
+					menuFontPlain.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, Graphics.BOTTOM | Graphics.HCENTER, true);
 			}
 		} else
 		{
 			for(int i = 0; i < items.length; i++)
 			{
 				if(i == selected)
-					menuFont.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, 33, true);
+					menuFont.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, Graphics.BOTTOM | Graphics.HCENTER, true);
 				else
-					menuFontPlain.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, 33, true);						
+					menuFontPlain.drawText(graphics, items[i], x, y + (i - scrollOffset) * 25, Graphics.BOTTOM | Graphics.HCENTER, true);						
 
 			}
 		}		
@@ -1165,14 +1163,14 @@ public final class MenuScreen
 		{
 			for(int i = startIndex; i < startIndex + pageSize; i++)
 			{
-				graphics.drawString(items.elementAt(i).toString(), x, textTop, 20);
+				graphics.drawString(items.elementAt(i).toString(), x, textTop, Graphics.TOP | Graphics.LEFT);
 				textTop += lineHeight;
 			}
 		} else
 		{
 			for(int i = startIndex; i < items.size(); i++)
 			{
-				graphics.drawString(items.elementAt(i).toString(), x, textTop, 20);
+				graphics.drawString(items.elementAt(i).toString(), x, textTop, Graphics.TOP | Graphics.LEFT);
 				textTop += lineHeight;
 			}
 		}
@@ -1181,9 +1179,9 @@ public final class MenuScreen
 			// The down arrow shows on every page before the last and the up arrow on every page
 			// after the first. A single page shows neither.
 			if(page >= 0 && page < maxPages)
-				graphics.drawImage(GameSettings.arrowDownImage, 120, 300, 17);
+				graphics.drawImage(GameSettings.arrowDownImage, 120, 300, Graphics.TOP | Graphics.HCENTER);
 			if(page > 0 && page <= maxPages)
-				graphics.drawImage(GameSettings.arrowUpImage, 120, 285, 17);			
+				graphics.drawImage(GameSettings.arrowUpImage, 120, 285, Graphics.TOP | Graphics.HCENTER);			
 		}
 	}
 	
@@ -1258,9 +1256,9 @@ public final class MenuScreen
 
 	static final void drawBackground(Graphics g)
 	{
-		g.drawImage(panningImage, 0, scrollY, 20);
-		g.drawImage(GameSettings.backgroundImage, 0, 10, 20);
-		g.drawImage(titleImage, 0, 0, 20);
+		g.drawImage(panningImage, 0, scrollY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(GameSettings.backgroundImage, 0, 10, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		if(scrollY > -100)
 			scrollY -= 8;
 		else
