@@ -14,7 +14,7 @@ public final class GameSettings {
       public static int score;
       public static boolean paused;
       /** True while sound plays: volume changes set it, and MenuScreen shows "Mute OFF" then. */
-      public static boolean muted = true;
+      public static boolean soundOn = true;
       /** True while BattleCanvas has the screen and the keys. */
       public static boolean inGame;
       /** Set by MenuScreen: 1 gives the battle control, 2 ends the MIDlet. */

@@ -224,7 +224,7 @@ public final class MenuScreen
 			{
 			case 0: // '\0'
 				// The volume is kept while the sound is off, so unmuting restores it.
-				if(!GameSettings.muted)					
+				if(!GameSettings.soundOn)					
 				{
 					menuIcons[3] = soundOnIcon;
 				} else
@@ -272,7 +272,7 @@ public final class MenuScreen
 				if(soundCursor == 1)
 					graphics.drawRect(50, 240, 156, 30);
 				graphics.setColor(255, 255, 255);
-				if(GameSettings.muted)				
+				if(GameSettings.soundOn)				
 				{
 					smallFont.drawText(graphics, "Mute OFF", 120, 250, Graphics.HCENTER, true);
 				}
@@ -546,17 +546,17 @@ public final class MenuScreen
 		case -3: // '\uFFFD'
 			if(sceneState == 2 && subState == 3 && soundCursor == 0)
 			{
-				// Any volume change sets GameSettings.muted to true, the playing state. Volume
+				// Any volume change sets GameSettings.soundOn to true. Volume
 				// moves in steps of 10 within 0 to 100. Reaching 0 stops playback and clears the
 				// flag, so from 10 one step down gives silence.
-				if(!GameSettings.muted)
-					GameSettings.muted = true;
+				if(!GameSettings.soundOn)
+					GameSettings.soundOn = true;
 				if(volume > 0)
 					volume -= 10;
 				if(volume <= 0)
 				{
 					SoundManager.stop();
-					GameSettings.muted = false;
+					GameSettings.soundOn = false;
 				}
 				SoundManager.setVolume(volume);
 			}
@@ -565,8 +565,8 @@ public final class MenuScreen
 		case -4: // '\uFFFC'
 			if(sceneState == 2 && subState == 3 && soundCursor == 0)
 			{
-				if(!GameSettings.muted)
-					GameSettings.muted = true;
+				if(!GameSettings.soundOn)
+					GameSettings.soundOn = true;
 				if(volume < 100)
 					volume += 10;
 				SoundManager.setVolume(volume);
@@ -581,12 +581,11 @@ public final class MenuScreen
 			{
 				if(subState == 3 && soundCursor == 1)
 				{
-					// GameSettings.muted is true in the state where sound plays. Toggling it to
-					// true restores the volume; toggling it to false stops playback and sets the
-					// volume to 0. The label on the sound screen follows the same sense and shows
+					// Toggling GameSettings.soundOn to true restores the volume; toggling it to
+					// false stops playback and sets the volume to 0. The sound screen shows
 					// "Mute OFF" while it is true.
-					GameSettings.muted = !GameSettings.muted;
-					if(GameSettings.muted)
+					GameSettings.soundOn = !GameSettings.soundOn;
+					if(GameSettings.soundOn)
 					{						
 						SoundManager.setVolume(volume);
 					} else
@@ -881,14 +880,14 @@ public final class MenuScreen
 			{
 				if(subState == 3 && soundCursor == 0)
 				{
-					if(!GameSettings.muted)
-						GameSettings.muted = true;
+					if(!GameSettings.soundOn)
+						GameSettings.soundOn = true;
 					if(volume > 0)
 						volume -= 10;													
 					if(volume <= 0)
 					{
 						SoundManager.stop();
-						GameSettings.muted = false;
+						GameSettings.soundOn = false;
 					}
 					SoundManager.setVolume(volume);
 				}
@@ -921,8 +920,8 @@ public final class MenuScreen
 			{
 				if(subState == 3 && soundCursor == 1)
 				{
-					GameSettings.muted = !GameSettings.muted;
-					if(GameSettings.muted)					
+					GameSettings.soundOn = !GameSettings.soundOn;
+					if(GameSettings.soundOn)					
 					{
 						SoundManager.setVolume(volume);
 					} else
@@ -989,8 +988,8 @@ public final class MenuScreen
 			{
 				if(subState == 3 && soundCursor == 0)
 				{
-					if(!GameSettings.muted)
-						GameSettings.muted = true;
+					if(!GameSettings.soundOn)
+						GameSettings.soundOn = true;
 					if(volume < 100)					
 						volume += 10;
 					SoundManager.setVolume(volume);

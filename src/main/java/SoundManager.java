@@ -4,8 +4,8 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Plays the sound effects through MIDP's Player: effect 0 is the explosion. Effects play only
- * while GameSettings.muted is true, the playing state. A phone, or a host, that cannot play is
- * no fault: every failure is caught and the game goes on silent.
+ * while GameSettings.soundOn is true. A phone, or a host, that cannot play is no fault: every
+ * failure is caught and the game goes on silent.
  */
 public final class SoundManager {
       static final String effectFiles[] = { "/sound/explosion.wav" };
@@ -29,7 +29,7 @@ public final class SoundManager {
       }
 
       public static void playEffect(int index) {
-            if (!GameSettings.muted || effects[index] == null) {
+            if (!GameSettings.soundOn || effects[index] == null) {
                   return;
             }
             try {

@@ -49,21 +49,21 @@ public class MenuTest {
             assertEquals(80, SoundManager.volume);
             Phone.press(54);
             assertEquals(90, SoundManager.volume);
-            assertTrue("sound plays", GameSettings.muted);
+            assertTrue("sound plays", GameSettings.soundOn);
             Phone.press(-2, -5);
-            assertFalse("Mute ON stops the sound", GameSettings.muted);
+            assertFalse("Mute ON stops the sound", GameSettings.soundOn);
             assertEquals(0, SoundManager.volume);
             Phone.press(53);
-            assertTrue(GameSettings.muted);
+            assertTrue(GameSettings.soundOn);
             assertEquals(90, SoundManager.volume);
             Phone.press(-1);
             for (int i = 0; i < 10; i++) {
                   Phone.press(52);
             }
             assertEquals(0, MenuScreen.volume);
-            assertFalse("volume 0 silences", GameSettings.muted);
+            assertFalse("volume 0 silences", GameSettings.soundOn);
             Phone.press(54);
-            assertTrue("a step up plays again", GameSettings.muted);
+            assertTrue("a step up plays again", GameSettings.soundOn);
             assertEquals(10, SoundManager.volume);
             Phone.press(35);
             assertEquals(0, MenuScreen.subState);
