@@ -99,10 +99,6 @@ public final class MenuScreen
 
 	public MenuScreen()
 	{
-		int arr0[] = { 0, 0, 0 };
-		int arr1[] = { 0, 35, 52 };
-		int arr2[] = { 148, 111, 97 };
-		int arr3[] = { 34, 16, 16 };
 		nameBuffer = new StringBuffer();
 		
 		introStep = 0;
@@ -119,7 +115,7 @@ public final class MenuScreen
 		{
 			loadingImage = Image.createImage("/intro/loading.png");
 		}
-		catch(Exception excY)
+		catch(Exception e)
 		{
 		}
 		// Both fonts are built before the first frame, since every menu scene draws with them.
@@ -194,9 +190,9 @@ public final class MenuScreen
 					sceneState = 1;
 				}
 			}
-			catch(Exception excU)
+			catch(Exception e)
 			{
-				System.out.println((new StringBuffer()).append("intro scene = ").append(sceneState).append(" Error = ").append(excU).toString());
+				System.out.println("intro scene = " + sceneState + " Error = " + e);
 			}
 			break;
 
@@ -687,7 +683,7 @@ public final class MenuScreen
 					}
 					catch(Exception ex)
 					{
-						System.out.println((new StringBuffer()).append("Softkey1 error ").append(ex).toString());
+						System.out.println("Softkey1 error " + ex);
 					}
 				else
 				if(submitDone && submitFlag)
@@ -1214,7 +1210,7 @@ public final class MenuScreen
 				tempString.append(temp);
 				// The comparison is strict. With width 170, a line plus its next word must measure
 				// under 160 pixels; otherwise the line is closed and the word starts the next one.
-				if(GameSettings.textFont.stringWidth((new StringBuffer()).append(chars.toString()).append(tempString.toString()).toString()) < width - 10)
+				if(GameSettings.textFont.stringWidth(chars.toString() + tempString) < width - 10)
 				{
 					chars.append(tempString);
 					tempString.delete(0, tempString.length());
@@ -1232,7 +1228,7 @@ public final class MenuScreen
 		} while(true);
 		// After the loop the last word is still pending in tempString. It joins the final line if
 		// it fits, otherwise it becomes a line of its own.
-		if(GameSettings.textFont.stringWidth((new StringBuffer()).append(chars.toString()).append(tempString.toString()).toString()) < width - 10)
+		if(GameSettings.textFont.stringWidth(chars.toString() + tempString) < width - 10)
 		{
 			if(tempString.charAt(0) == '^')
 				tempString.deleteCharAt(0);
