@@ -181,7 +181,7 @@ public final class BattleCanvas {
       static Image nukeImage;
       static int livesLeft = 3;
       static int nukesCollected = 0;
-      int scoreBarX = 12;
+      int timeMarkerX = 12;
       int randomStart;
       static Random random = new Random();
       int planeSpeedA = 5;
@@ -268,7 +268,7 @@ public final class BattleCanvas {
       boolean bombDropA;
       boolean bombDropB;
       boolean bombDropC;
-      boolean shieldPressed;
+      boolean shieldLatch;
       boolean nukeLatch;
       int flashFrames;
       boolean nukeRequest;
@@ -2158,15 +2158,15 @@ public final class BattleCanvas {
                                                 // pickup, even though timeLeft holds the same value
                                                 // for 30 ticks.
                                                 if (randTimerC != timeLeft && randTimerB != timeLeft && randTimerA != timeLeft) {
-                                                      shieldPressed = false;
+                                                      shieldLatch = false;
                                                 }
 
                                                 // The non-short-circuit | works like || here because
                                                 // the operands have no side effects. The roll gives
                                                 // each of the three planes an equal chance of
                                                 // carrying the pickup.
-                                                if ((randTimerC == timeLeft | randTimerB == timeLeft | randTimerA == timeLeft) && !shieldPressed) {
-                                                      shieldPressed = true;
+                                                if ((randTimerC == timeLeft | randTimerB == timeLeft | randTimerA == timeLeft) && !shieldLatch) {
+                                                      shieldLatch = true;
                                                       switch (randomRange(3, 0)) {
                                                       case 0:
                                                             bombDropA = true;
@@ -2343,7 +2343,7 @@ public final class BattleCanvas {
                                                 // it goes from x 145 to x 195.
                                                 if (frameCounter % 30 == 0) {
                                                       timeLeft--;
-                                                      scoreBarX++;
+                                                      timeMarkerX++;
                                                 }
 
                                                 if (livesLeft <= 0) {
@@ -2454,7 +2454,7 @@ public final class BattleCanvas {
                               }
 
                               graphics.setColor(0, 255, 0);
-                              graphics.fillRect(133 + scoreBarX, 35, 2, 8);
+                              graphics.fillRect(133 + timeMarkerX, 35, 2, 8);
                               graphics.setFont(GameSettings.gameFont);
                               graphics.setColor(0, 200, 0);
                               MenuScreen.menuFont.drawText(graphics, "SCORE " + GameSettings.score, 2, 30, Graphics.BOTTOM | Graphics.VCENTER, true);
@@ -2493,7 +2493,7 @@ public final class BattleCanvas {
                         MenuScreen.sceneState = 2;
                         MenuScreen.subState = 0;
                         MenuScreen.menuIndex = 0;
-                        GameSettings.resetFlag = 0;
+                        GameSettings.battleControl = 0;
                         MenuScreen.resetHallIndex();
                   } else if (!inMenu && gameRunning) {
                         // In battle this key toggles pause. The menu branch above hands control to
@@ -2510,7 +2510,7 @@ public final class BattleCanvas {
                         MenuScreen.sceneState = 3;
                         MenuScreen.subState = 0;
                         MenuScreen.menuIndex = 0;
-                        GameSettings.resetFlag = 0;
+                        GameSettings.battleControl = 0;
                         MenuScreen.resetHallIndex();
                   }
                   break;
@@ -2617,7 +2617,7 @@ public final class BattleCanvas {
                                     missionLost = false;
                                     inIntro = false;
                                     showBriefing = false;
-                                    GameSettings.resetFlag = 0;
+                                    GameSettings.battleControl = 0;
                                     // At the end of a campaign the score decides where to go next.
                                     // Reaching ScoreBoardView.thresholds[4] opens name entry
                                     // (sceneState 5). Otherwise play returns to scene 2 and
@@ -2633,7 +2633,7 @@ public final class BattleCanvas {
                                     missionWon = false;
                                     inIntro = false;
                                     showBriefing = false;
-                                    GameSettings.resetFlag = 0;
+                                    GameSettings.battleControl = 0;
                                     if (GameSettings.score >= ScoreBoardView.thresholds[4]) {
                                           MenuScreen.nameState = 0;
                                           MenuScreen.sceneState = 5;
@@ -2816,7 +2816,7 @@ public final class BattleCanvas {
             bombDroppedA = false;
             bombDroppedB = false;
             bombDroppedC = false;
-            scoreBarX = 12;
+            timeMarkerX = 12;
             // 200 is the fallback pickup target. placeDropTargets replaces it only when the rolled
             // x lies between 31 and 149.
             bombTargetA = 200;

@@ -20,7 +20,7 @@ public final class GameSettings {
       /** Set by MenuScreen: 1 gives the battle control, 2 ends the MIDlet. */
       public static int pendingAction;
       /** 1 while the battle has control. BattleCanvas sets it to 0 to hand control back. */
-      public static int resetFlag;
+      public static int battleControl;
       /** 1 while a campaign is under way, so the first menu item reads CONTINUE. */
       public static int saveState;
       /** 1 from the first battle tick of a campaign, 0 once the campaign has ended. */

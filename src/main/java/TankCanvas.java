@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 /**
  * The full-screen canvas that runs the game, one tick about every 50 ms. MenuScreen has the
  * screen and the keys until it sets GameSettings.pendingAction to 1; BattleCanvas then has them
- * until it sets GameSettings.resetFlag back to 0. Each tick paints one frame of whichever has
- * control, and that frame also advances its state.
+ * until it sets GameSettings.battleControl back to 0. Each tick paints one frame of whichever
+ * has control, and that frame also advances its state.
  */
 public final class TankCanvas extends Canvas implements Runnable {
       static final int TICK_MS = 50;
@@ -53,12 +53,12 @@ public final class TankCanvas extends Canvas implements Runnable {
                         BattleCanvas.restartRequested = false;
                   }
                   GameSettings.inGame = true;
-                  GameSettings.resetFlag = 1;
+                  GameSettings.battleControl = 1;
             } else if (GameSettings.pendingAction == 2) {
                   GameSettings.pendingAction = 0;
                   running = false;
                   midlet.exit();
-            } else if (GameSettings.inGame && GameSettings.resetFlag == 0) {
+            } else if (GameSettings.inGame && GameSettings.battleControl == 0) {
                   GameSettings.inGame = false;
                   GameSettings.saveState = GameSettings.stateFlag;
             }
